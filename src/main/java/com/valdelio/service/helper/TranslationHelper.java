@@ -1,0 +1,123 @@
+package com.valdelio.service.helper;
+
+import ad.lv.en.it.R;
+
+import com.valdelio.model.helper.DictWordHelper;
+import com.valdelio.util.SiteConst;
+import com.valdelio.util.SiteSharedStorage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TranslationHelper {
+	
+	/**
+	 * Returns a new list with the translate button inserted, or null when external translation is
+	 * off, the search word is already in the results, or a button is already present.
+	 */
+	public static List<DictWordHelper> addTranslateButton(List<DictWordHelper> __resB, String foundWord) {
+		
+		if (!goForward()) {
+			return null;
+		}
+
+		boolean bContains = false;
+		
+		//first check if word really exists in result
+		if (__resB != null) {
+			for (DictWordHelper dictWordHelper : __resB) {
+				// foundWord is compared as is against a lowercased original, so a mixed-case
+				// foundWord never matches.
+				if (foundWord.equals(dictWordHelper.getWordOriginal().toLowerCase())) {
+					bContains = true;
+					break;
+				}
+				// Long objects compared by reference against UID; this check only sees entries
+				// before the first match.
+				if (dictWordHelper.getUid() != null && dictWordHelper.getUid() == TranslationHelper.UID) {
+					return null;
+				}
+			}
+		}
+
+		if (bContains) {
+			DictWordHelper foundTrnsBtn = null;
+			// When the word is present, any existing button is removed from the caller's list in
+			// place.
+			for (DictWordHelper dictWordHelper : __resB) {
+				if (dictWordHelper.getUid() != null
+						&& dictWordHelper.getUid() == TranslationHelper.UID) {
+					foundTrnsBtn = dictWordHelper;
+					break;
+				}
+			}
+			if (foundTrnsBtn != null) {
+				__resB.remove(foundTrnsBtn);
+			}
+			return null;
+		}
+		
+		int pos = SiteSharedStorage.getTranslationButtonPosition();
+		List<DictWordHelper> myRes = new ArrayList<DictWordHelper>();
+		DictWordHelper myButton = createButton();
+
+
+			if (__resB == null) {
+				if (myButton != null) {
+					myRes.add(myButton);
+				}
+				return myRes;
+			} else {
+				int myResSize = __resB.size();
+				
+				// position at or past the end: append the button
+				if (pos >= myResSize) {
+					myRes.addAll(__resB);
+					if (myButton != null) {
+						myRes.add(myButton);
+					}
+					return myRes;
+				}
+
+				if (myButton != null) {
+					boolean inserted = false;
+					int i = 0;
+					while (i < myResSize) {
+						// A negative position never matches, so the final return gives an empty
+						// list.
+						if (i == pos) {
+							myRes.add(myButton);
+							inserted = true;
+						}
+						myRes.add(__resB.get(i));
+						i++;
+					}
+
+					if (inserted) {
+						return myRes;
+					}
+				}
+			}
+		return myRes;
+	}
+
+	private static boolean goForward() {
+		if (!SiteSharedStorage.allowedExternalTranslation()) {
+			return false;
+		}
+		
+		return true;
+		
+	}
+	
+	// uid marking the translate button entry
+	private static final long UID  = -1967;
+	
+	private static DictWordHelper createButton() {
+		
+		DictWordHelper db = new DictWordHelper();
+		db.setWordOriginal(SiteConst.currentContext.getResources().getString(R.string.translateButtonTitle));
+		db.setUid(UID);
+		return db;
+	}
+}

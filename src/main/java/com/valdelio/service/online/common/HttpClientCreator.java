@@ -1,0 +1,32 @@
+package com.valdelio.service.online.common;
+
+import com.valdelio.util.SiteConst;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+public class HttpClientCreator {
+    public static HttpClient createHttpClient() {
+        HttpClient httpClient;
+        httpClient = new DefaultHttpClient();
+        return httpClient;
+    }
+
+    /**
+     * Uses the configured max waiting value for both the connect timeout and the socket read
+     * timeout, in milliseconds.
+     */
+    public static HttpClient createHttpClientWithTimeOut() {
+        HttpClient httpClient;
+        httpClient = new DefaultHttpClient();
+        HttpParams httpParams;
+        httpParams = httpClient.getParams();
+
+        // Without these timeouts a stalled server could block the caller indefinitely.
+        HttpConnectionParams.setConnectionTimeout(httpParams, SiteConst.getRootConfig().getOnline().getMaxWaiting());
+        HttpConnectionParams.setSoTimeout(httpParams, SiteConst.getRootConfig().getOnline().getMaxWaiting());
+        return httpClient;
+    }
+}
