@@ -25,8 +25,8 @@ public class DbInitDao {
     }
 
     private static void dictCharMap(final SQLiteDatabase myDataBase) {
-        Map<Character, Character> abcLowerMap = new HashMap<Character, Character>();
-        Set<Character> abcLowerSetNonSearch = new HashSet<Character>();
+        HashMap<Character, Character> abcLowerMap = new HashMap<Character, Character>();
+        HashSet<Character> abcLowerSetNonSearch = new HashSet<Character>();
         Set<Character> allExistedSymbs = new HashSet<Character>();
         Cursor c = myDataBase.rawQuery("SELECT letter, non_searched, subct_ch FROM dict_char", null);
         c.moveToFirst();
@@ -64,7 +64,7 @@ public class DbInitDao {
         Cursor c;
         c = myDataBase.rawQuery("SELECT word, startWordNumber, endWordNumber FROM dict_word_descriptor ORDER BY uid", null);
 
-        Map<String, DictDescriptorModel> wordDescrMap = new HashMap<String, DictDescriptorModel>();
+        HashMap<String, DictDescriptorModel> wordDescrMap = new HashMap<String, DictDescriptorModel>();
         c.moveToFirst();
         while (!c.isAfterLast()) {
             DictDescriptorModel dictDescriptor = new DictDescriptorModel();

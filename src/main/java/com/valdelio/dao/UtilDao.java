@@ -40,7 +40,7 @@ public class UtilDao
         
         if (sPath == null)
         {
-            return String.format("%s%s%s", "/data/data/", SiteConst.currentContext.getPackageName(), "/");
+            return SiteConst.currentContext.getApplicationInfo().dataDir + "/";
         }
         else
         {
@@ -63,7 +63,7 @@ public class UtilDao
 
         // The private-directory path is built every time but returned only when there is no temp
         // storage path.
-        String sPath2 = String.format("%s%s%s", "/data/data/", SiteConst.currentContext.getPackageName(), "/");
+        String sPath2 = SiteConst.currentContext.getApplicationInfo().dataDir + "/";
         
         if (sPath == null)
         {
@@ -125,7 +125,7 @@ public class UtilDao
      */
     public static String getDbStatName()
     {
-        return String.format("%s%s%s", "/data/data/", SiteConst.currentContext.getPackageName(), "/") + DB_STAT_NAME;
+        return SiteConst.currentContext.getApplicationInfo().dataDir + "/" + DB_STAT_NAME;
     }
     
     /**

@@ -89,7 +89,7 @@ public class CustomListActivityFavorites extends CustomListActivityHistory imple
                 return true;
 
             case R.id.help:
-                Intent detailIntent = new Intent(this, WebViewActHelpTop100.class);
+                Intent detailIntent = new Intent(this, WebViewActHelp.class);
                 detailIntent.putExtra("html_type", "help");
                 startActivity(detailIntent);
                 return true;

@@ -81,7 +81,7 @@ public class CustomListActivityHistory extends CustomListActivity implements Bac
                 }
                 return true;
             case R.id.help:
-                Intent intent = new Intent(this, WebViewActHelpTop100.class);
+                Intent intent = new Intent(this, WebViewActHelp.class);
                 intent.putExtra("html_type", "help");
                 startActivity(intent);
                 return true;

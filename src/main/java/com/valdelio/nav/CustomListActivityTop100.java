@@ -56,7 +56,7 @@ public class CustomListActivityTop100 extends CustomListActivity implements Back
                 }
                 return true;
             case R.id.help:
-                Intent intent = new Intent(this, WebViewActHelpTop100.class);
+                Intent intent = new Intent(this, WebViewActHelp.class);
                 intent.putExtra("html_type", "help");
                 startActivity(intent);
                 return true;

@@ -691,7 +691,7 @@ public class Alerts {
 				SiteConst.currentContext.getResources().getString(R.string.error)
 						+ ": " + message).setCancelable(false);
 		// The label "exit" is hard-coded, not a string resource, so it is not translated.
-		builder.setNegativeButton("exit", new DbCreatorCancelListener());
+		builder.setNegativeButton("exit", new DbEmptyCancelListener());
 		final AlertDialog alert = builder.create();
 		alert.show();
 	}

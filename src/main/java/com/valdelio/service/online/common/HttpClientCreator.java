@@ -25,8 +25,8 @@ public class HttpClientCreator {
         httpParams = httpClient.getParams();
 
         // Without these timeouts a stalled server could block the caller indefinitely.
-        HttpConnectionParams.setConnectionTimeout(httpParams, SiteConst.getRootConfig().getOnline().getMaxWaiting());
-        HttpConnectionParams.setSoTimeout(httpParams, SiteConst.getRootConfig().getOnline().getMaxWaiting());
+        HttpConnectionParams.setConnectionTimeout(httpParams, SiteConst.getRootConfig().getOnline().getMaxWaiting().intValue());
+        HttpConnectionParams.setSoTimeout(httpParams, SiteConst.getRootConfig().getOnline().getMaxWaiting().intValue());
         return httpClient;
     }
 }

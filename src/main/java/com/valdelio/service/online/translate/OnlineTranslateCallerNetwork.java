@@ -5,7 +5,7 @@ import ad.lv.en.it.R;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
-import com.valdelio.model.DictWordTranslateProdIosModel;
+import com.valdelio.model.DictWordTranslateModel;
 import com.valdelio.model.helper.DictWordHelper;
 import com.valdelio.service.online.common.ActuallChecker;
 import com.valdelio.service.online.common.RequestCreator;
@@ -40,7 +40,7 @@ public class OnlineTranslateCallerNetwork extends AsyncTask<DictWordHelper, Stri
             // not in online mode and a uid exists; otherwise the request goes to the network.
             if ((!externalTranslation) && (!SiteConst.isOnlineMode()) && (null != objects[0].getUid())) {
                 String offlineTranslation = getTranslation(objects[0].getUid());
-                DictWordTranslateProdIosModel desc = new DictWordTranslateProdIosModel();
+                DictWordTranslateModel desc = new DictWordTranslateModel();
                 desc.setDescr(offlineTranslation);
                 desc.setUid(objects[0].getUid());
                 result = new OnlineDictWordTranslateResult();

@@ -1,4 +1,4 @@
-package com.lorvetix.firstmobile;
+package ad.lv.en.it;
 
 public final class R {
 
