@@ -1,0 +1,97 @@
+package com.valdelio.nav;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.valdelio.util.SiteConst;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Drives the app as a user does: launcher, dialogs, search field, rows. */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** A fresh install with free space, launched; the UI language dialog answered. */
+    public static ListActivity launch(boolean english) {
+        StubServer.start();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        Robolectric.buildActivity(ListActivity.class).setup();
+        idle();
+        dialog().getButton(english ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        return SiteConst.currentContext;
+    }
+
+    /** Answers the mode dialog; offline waits for the dictionary download to end. */
+    public static ListActivity launchInMode(boolean offline) {
+        launch(true);
+        dialog().getButton(offline ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        if (offline) {
+            waitFor(SiteConst::isWorkingDbIsReady);
+        }
+        idle();
+        return SiteConst.currentContext;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background threads and the server work meanwhile). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        idle();
+    }
+
+    public static AlertDialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+    }
+
+    /** Types into the search field, as its query listener receives it. */
+    public static void type(String text) {
+        SiteConst.currentContext.searchView.setQuery(text, false);
+        idle();
+    }
+
+    public static List<String> rows() {
+        List<String> rows = new ArrayList<String>();
+        ListActivity a = SiteConst.currentContext;
+        for (int i = 0; i < a.myAdapter.getCount(); i++) {
+            rows.add(((TextView) a.myAdapter.getView(i, null, a.listView)).getText().toString());
+        }
+        return rows;
+    }
+
+    /** Taps row i of the result list. */
+    public static void tapRow(int i) {
+        ListActivity a = SiteConst.currentContext;
+        a.listView.performItemClick(a.myAdapter.getView(i, null, a.listView), i, i);
+        idle();
+    }
+}
