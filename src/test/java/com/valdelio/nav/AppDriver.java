@@ -3,6 +3,7 @@ package com.valdelio.nav;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Environment;
@@ -93,5 +94,12 @@ public final class AppDriver {
         ListActivity a = SiteConst.currentContext;
         a.listView.performItemClick(a.myAdapter.getView(i, null, a.listView), i, i);
         idle();
+    }
+
+    /** Opens the activity that the given one last started, as the system would. */
+    public static <T extends Activity> T openStarted(Activity from, Class<T> type) {
+        T started = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        return started;
     }
 }
