@@ -1,0 +1,36 @@
+package com.valdelio.nav;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import ad.lv.en.it.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import stubserver.StubServer;
+
+/** Job 7: online, typing lists the rows the server returns; a tapped row shows its translation from trans/. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineSearchTest {
+
+    @Test
+    public void typingListsServerRowsAndATappedRowShowsItsTranslation() {
+        ListActivity list = AppDriver.launchInMode(false);
+        AppDriver.type("c");
+        AppDriver.type("ca");
+        AppDriver.type("cat");
+        AppDriver.waitFor(() -> AppDriver.rows().equals(Arrays.asList("cat")));
+        assertEquals("cat", StubServer.lastForm("/words/").get("phrase"));
+
+        String uidExternal = list.searchResult.getWords().get(0).getUidExternal();
+        AppDriver.tapRow(0);
+        TextView text = AppDriver.openStarted(list, DetailActivity.class).findViewById(R.id.fragment_textview);
+        AppDriver.waitFor(() -> text.getText().toString().contains("gatto"));
+        assertEquals(uidExternal, StubServer.lastForm("/trans/").get("uid"));
+    }
+}
