@@ -1,0 +1,66 @@
+package com.valdelio.nav;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.valdelio.util.SiteSharedStorage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * Job 20: each start posts the app's parameters to phoneconfigpost/ and saves the returned config;
+ * its developer message shows once on resume, and the chosen button is reported with the next request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteConfigTest {
+
+    @Test
+    public void configIsPostedAndSavedAndItsMessageShowsOnceAndIsAnswered() {
+        AppDriver.launchInMode(false);
+        AppDriver.waitFor(new File(SiteSharedStorage.HTTP_CONFIG_READER.getSavedPath())::exists);
+        Map<String, String> form = StubServer.lastForm("/phoneconfigpost/");
+        assertEquals("EnIt", form.get("lang"));
+        assertEquals(SiteSharedStorage.getUuid(), form.get("uuid"));
+
+        StubServer.setAlertMessage("{\"title\":\"A new version\",\"subTitle\":\"News\",\"button1\":\"Rate\","
+                + "\"button2\":\"Later\",\"action1\":\"http://127.0.0.1:8719/rate\",\"linkPersonUid\":7}");
+        // five minutes later the next start reads the config again; the answer comes before the screen resumes
+        SiteSharedStorage.HTTP_CONFIG_READER.resetTimeStart();
+        ActivityController<ListActivity> start = Robolectric.buildActivity(ListActivity.class).create();
+        AppDriver.waitFor(SiteSharedStorage::hasDeveloperAlert);
+        start.start().postCreate(null).resume().visible();
+        AppDriver.idle();
+        AlertDialog message = AppDriver.dialog();
+        assertEquals("News", shadowOf(message).getTitle().toString());
+        assertEquals("A new version", shadowOf(message).getMessage().toString());
+        assertEquals("Rate", message.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Later", message.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        message.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        Intent opened = shadowOf(start.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://127.0.0.1:8719/rate", opened.getDataString());
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        start.pause().resume();
+        AppDriver.idle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        SiteSharedStorage.HTTP_CONFIG_READER.resetTimeStart();
+        Robolectric.buildActivity(ListActivity.class).setup();
+        AppDriver.waitFor(() -> "7:Rate".equals(StubServer.lastForm("/phoneconfigpost/").get("actionResp")));
+    }
+}
