@@ -309,14 +309,14 @@ public final class StubServer implements HttpHandler {
         return GSON.toJson(o);
     }
 
-    /** The translation translated back through the other direction, as a phrase to speak. */
+    /** The translation translated back through the other direction. */
     private String translateBack(String uid) throws Exception {
         String[] e = external.get(uid);
         if (e == null) {
             throw new FileNotFoundException("no uidExternal " + uid);
         }
         JsonObject o = new JsonObject();
-        o.addProperty("descr", "¤" + html(dict.machineTranslate(3 - Integer.parseInt(e[0]), e[2])) + "¤");
+        o.addProperty("descr", html(dict.machineTranslate(3 - Integer.parseInt(e[0]), e[2])));
         return GSON.toJson(o);
     }
 
