@@ -3,6 +3,7 @@ package com.valdelio.nav;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Environment;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 import com.valdelio.util.SiteConst;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,5 +96,27 @@ public final class AppDriver {
         ListActivity a = SiteConst.currentContext;
         a.listView.performItemClick(a.myAdapter.getView(i, null, a.listView), i, i);
         idle();
+    }
+
+    /** The user leaves the search screen (another app or screen in front): pause and stop. */
+    public static void leave() {
+        ActivityController<?> c = ReflectionHelpers.getField(shadowOf(SiteConst.currentContext), "controller");
+        c.pause().stop();
+        idle();
+    }
+
+    /** The user comes back to the search screen: restart, start and resume. */
+    public static ListActivity comeBack() {
+        ActivityController<?> c = ReflectionHelpers.getField(shadowOf(SiteConst.currentContext), "controller");
+        c.restart().start().resume();
+        idle();
+        return SiteConst.currentContext;
+    }
+
+    /** Starts the activity the given one asked for last, as the system would. */
+    public static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        T next = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        return next;
     }
 }
