@@ -469,6 +469,12 @@ public class ListActivity extends ListActivityBase {
             super.onResume();
             SiteConst.currentContext = this;
             LvUtils.hideKeyboard(this);
+            // A value of 1 clears the search on return, except when returning from voice input;
+            // it runs before the clipboard check so copied text searched at once stays.
+            if (!backFromVoiceInput
+                    && SiteSharedStorage.getСlearSearchStringWhenBack() == 1) {
+                resetSearchString();
+            }
             boolean hasDeveloperAlert = SiteSharedStorage.hasDeveloperAlert();
             if (hasDeveloperAlert) {
                 Alerts.showDeveloperAlertMessage(this);
@@ -486,11 +492,6 @@ public class ListActivity extends ListActivityBase {
                 }
             }
 
-            // A value of 1 clears the search on return, except when returning from voice input.
-            if (!backFromVoiceInput
-                    && SiteSharedStorage.getСlearSearchStringWhenBack() == 1) {
-                resetSearchString();
-            }
             getStubScreen(false);
             backFromVoiceInput = false;
         } catch (Exception e) {
