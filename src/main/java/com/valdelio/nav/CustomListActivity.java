@@ -65,6 +65,7 @@ public abstract class CustomListActivity extends Activity implements MainListFra
 
 
 		setContentView(R.layout.activity_golfcourse_list);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = (ListView) findViewById(R.id.listview);
 
