@@ -140,6 +140,7 @@ public abstract class CustomListActivity extends Activity implements MainListFra
 		if (helper==null){
 			return;
 		}
+		setCurrentWord(helper);
 		// In offline mode a row without a uid is replaced by the dictionary entry looked up by its
 		// word, which can be null.
 		helper = populateEmptyModel(helper);

@@ -116,7 +116,7 @@ public abstract class DetailCustomActivity extends BackActivity {
                 }
                 // Redraws the row in the calling list so its favorite mark matches; relies on that
                 // list's static instance still existing.
-                CustomListActivity.customListActivity.getExternalAdapter().fillRow(SiteConst.getCurrentTextView(), SiteConst.getCurrentWord());
+                CustomListActivity.customListActivity.getExternalAdapter().fillRow(SiteConst.getCurrentTextView(), CustomListActivity.getCurrentWord());
 
                 return true;
             case R.id.noteButton:
