@@ -119,6 +119,7 @@ public class CustomListActivityHistory extends CustomListActivity implements Bac
         // Rebuilds the view from SEARCH_RESULT; unlike Top100 this subclass calls it from
         // doSomething as well.
         super.actionOnCreate();
+        sort();
     }
     protected void sortByDateAsc () {
         // Empty or missing results leave the list as is and also keep the previous SORT_TYPE.
