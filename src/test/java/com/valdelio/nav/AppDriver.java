@@ -119,4 +119,19 @@ public final class AppDriver {
         idle();
         return started;
     }
+
+    /** Searches the word, taps its row (shown as the word, or with its visits) and waits for its translation. */
+    public static DetailActivity openWord(String word) {
+        type(word);
+        List<String> rows = rows();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).equals(word) || rows.get(i).startsWith(word + " - ")) {
+                tapRow(i);
+                DetailActivity shown = openStarted(SiteConst.currentContext, DetailActivity.class);
+                waitFor(() -> SiteConst.getCurrentWord().getDesc() != null);
+                return shown;
+            }
+        }
+        throw new AssertionError(word + " not in " + rows);
+    }
 }
