@@ -241,7 +241,6 @@ public class ListActivity extends ListActivityBase {
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                myAdapter.getFilter().filter(query);
                 return true;
             }
 
