@@ -117,7 +117,7 @@ public class ClickHelperForFragments extends ClickableSpan implements ViewPopula
         // Copies the text after "copy-" to the clipboard with the label "LV".
         if (url.startsWith("copy-")) {
             String copyVal = url.substring("copy-".length());
-            ClipboardManager clipboard = (ClipboardManager) DetailActivity.detailActivity
+            ClipboardManager clipboard = (ClipboardManager) activity
                     .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("LV", copyVal);
             clipboard.setPrimaryClip(clip);
