@@ -18,6 +18,7 @@ import com.valdelio.service.online.external.translateback.OnlineExternalTranslat
 import com.valdelio.service.online.external.translateback.OnlineExternalTranslateBackSearchHandler;
 import com.valdelio.service.online.external.translateback.OnlineExternalTranslateBackWaiter;
 import com.valdelio.util.SiteConst;
+import com.valdelio.util.SiteSharedStorage;
 
 /**
  * Clickable link inside a detail description; the URL prefix decides the action, and a bare number
@@ -152,9 +153,18 @@ public class ClickHelperForFragments extends ClickableSpan implements ViewPopula
         }
 
         if (SiteConst.isOfflineMode()) {
+            // A page opened from a list may be of the other direction; its links are uids of that
+            // direction's database.
+            boolean otherDirection = lang != SiteSharedStorage.getLanguageDirection();
+            if (otherDirection) {
+                SiteConst.setLanguageDirection();
+            }
             DictWordHelper t = SiteConst.dataBaseHelper.loadDictByUid(value);
             String desc1 = "<h1>" + t.getWordOriginal() + "</h><hr/>"
                     + SiteConst.dataBaseHelper.getTranslation(value, true);
+            if (otherDirection) {
+                SiteConst.setLanguageDirection();
+            }
             // After the push or pop, a non-empty stack puts a link to its top word at the head of
             // the page, with a negative uid so the click goes back.
             if (!SiteConst.empty()) {
@@ -162,8 +172,9 @@ public class ClickHelperForFragments extends ClickableSpan implements ViewPopula
                 desc1 = "<h4><a href='-" + backLast.getUid() + "'>↵ " + backLast.getWordOriginal() + "</a></h4>" + desc1;
             }
             t.setDesc(desc1);
+            t.setLang12(lang);
             SiteConst.setCurrentWord(t);
-            detailFragment.prepareSpinnedText(SiteConst.getCurrentWord().getDesc(), lang);
+            detailFragment.populateViewPrepare();
             detailFragment.setTextViewHTML();
         } else if (SiteConst.isOnlineMode()) {
             throw new RuntimeException(
