@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.valdelio.util.SiteConst;
@@ -133,5 +135,18 @@ public final class AppDriver {
             }
         }
         throw new AssertionError(word + " not in " + rows);
+    }
+
+    /** Taps the link (clickable span) that covers exactly the given text. */
+    public static void tapLink(TextView view, String text) {
+        Spanned s = (Spanned) view.getText();
+        for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+            if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().equals(text)) {
+                span.onClick(view);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no link on \"" + text + "\" in: " + s);
     }
 }
