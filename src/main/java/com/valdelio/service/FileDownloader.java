@@ -145,6 +145,7 @@ public class FileDownloader {
 
                 boolean updated = LvZip.unzipWoringDbFile(downloadDbFileName);
                 if (updated) {
+                    SiteConst.dataBaseHelper = null;
                     SiteConst.openWordDb();
                 }
                 for (int i = 1; i < FileDownloader.dictNameMaxNumber; i++) {

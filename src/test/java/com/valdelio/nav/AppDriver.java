@@ -15,8 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -93,5 +98,14 @@ public final class AppDriver {
         ListActivity a = SiteConst.currentContext;
         a.listView.performItemClick(a.myAdapter.getView(i, null, a.listView), i, i);
         idle();
+    }
+
+    /** The file the stand-in server serves at a path, e.g. "dict/1/valdelio.zip": remove or replace it to change the answer. */
+    public static Path servedFile(String path) throws IOException {
+        Properties p = new Properties();
+        try (Reader r = Files.newBufferedReader(Path.of("stubs/server/stub-server.properties"))) {
+            p.load(r);
+        }
+        return Path.of(p.getProperty("dataDir"), "www", path);
     }
 }
