@@ -90,6 +90,7 @@ public class FileDownloader {
 
         @Override
         protected void onPostExecute(String result) {
+            mProgressDialog.dismiss();
             if (result != null)
                 Alerts.error(result);
         }
