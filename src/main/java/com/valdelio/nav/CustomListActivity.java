@@ -65,6 +65,7 @@ public abstract class CustomListActivity extends Activity implements MainListFra
 
 
 		setContentView(R.layout.activity_golfcourse_list);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = (ListView) findViewById(R.id.listview);
 
@@ -139,6 +140,7 @@ public abstract class CustomListActivity extends Activity implements MainListFra
 		if (helper==null){
 			return;
 		}
+		setCurrentWord(helper);
 		// In offline mode a row without a uid is replaced by the dictionary entry looked up by its
 		// word, which can be null.
 		helper = populateEmptyModel(helper);

@@ -3,6 +3,7 @@ package com.valdelio.nav;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Environment;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 import com.valdelio.util.SiteConst;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -98,6 +101,43 @@ public final class AppDriver {
         ListActivity a = SiteConst.currentContext;
         a.listView.performItemClick(a.myAdapter.getView(i, null, a.listView), i, i);
         idle();
+    }
+
+    /** The user leaves the search screen (another app or screen in front): pause and stop. */
+    public static void leave() {
+        ActivityController<?> c = ReflectionHelpers.getField(shadowOf(SiteConst.currentContext), "controller");
+        c.pause().stop();
+        idle();
+    }
+
+    /** The user comes back to the search screen: restart, start and resume. */
+    public static ListActivity comeBack() {
+        ActivityController<?> c = ReflectionHelpers.getField(shadowOf(SiteConst.currentContext), "controller");
+        c.restart().start().resume();
+        idle();
+        return SiteConst.currentContext;
+    }
+
+    /** Opens the activity that the given one last started, as the system would. */
+    public static <T extends Activity> T openStarted(Activity from, Class<T> type) {
+        T started = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        return started;
+    }
+
+    /** Searches the word, taps its row (shown as the word, or with its visits) and waits for its translation. */
+    public static DetailActivity openWord(String word) {
+        type(word);
+        List<String> rows = rows();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).equals(word) || rows.get(i).startsWith(word + " - ")) {
+                tapRow(i);
+                DetailActivity shown = openStarted(SiteConst.currentContext, DetailActivity.class);
+                waitFor(() -> SiteConst.getCurrentWord().getDesc() != null);
+                return shown;
+            }
+        }
+        throw new AssertionError(word + " not in " + rows);
     }
 
     /** The file the stand-in server serves at a path, e.g. "dict/1/valdelio.zip": remove or replace it to change the answer. */
