@@ -90,6 +90,7 @@ public class FileDownloader {
 
         @Override
         protected void onPostExecute(String result) {
+            mProgressDialog.dismiss();
             if (result != null)
                 Alerts.error(result);
         }
@@ -145,6 +146,7 @@ public class FileDownloader {
 
                 boolean updated = LvZip.unzipWoringDbFile(downloadDbFileName);
                 if (updated) {
+                    SiteConst.dataBaseHelper = null;
                     SiteConst.openWordDb();
                 }
                 for (int i = 1; i < FileDownloader.dictNameMaxNumber; i++) {
