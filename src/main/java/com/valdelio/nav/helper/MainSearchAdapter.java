@@ -109,7 +109,7 @@ public class MainSearchAdapter extends ArrayAdapter<DictWordHelper>{
         	// subtitle or voice rows.
         	if(!word.isSubTitleRow() && !word.isVoice()) {
         		if( SiteSharedStorage.getListFontSize() > 0 ) {
-        			rowView.setTextSize( TypedValue.COMPLEX_UNIT_PX, SiteSharedStorage.getListFontSize());
+        			rowView.setTextSize( TypedValue.COMPLEX_UNIT_SP, SiteSharedStorage.getListFontSize());
         			rowView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         		}
         		
