@@ -189,6 +189,8 @@ public class UtilDao
         
         // The cached downloaded lists are now stale, so the next call rebuilds them.
         INFO_ABOUT_LOADED_DICTS_READY = false;
+        // The open helper reads the removed files, so openWordDb must not reuse it.
+        SiteConst.dataBaseHelper = null;
     }
     
     public static List<String> getExternalCardPaths()

@@ -14,6 +14,10 @@ public class RemoveListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		UtilDao.removeDb(dictForDelete);
+		// As at start: without a word database the user chooses again between download and online.
+		if (!SiteConst.openWordDb()) {
+			Alerts.selectMode();
+		}
 	}
 
 }
