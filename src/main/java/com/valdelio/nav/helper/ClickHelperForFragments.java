@@ -17,6 +17,9 @@ import com.valdelio.nav.DetailFragment;
 import com.valdelio.service.online.external.translateback.OnlineExternalTranslateBackCallerNetwork;
 import com.valdelio.service.online.external.translateback.OnlineExternalTranslateBackSearchHandler;
 import com.valdelio.service.online.external.translateback.OnlineExternalTranslateBackWaiter;
+import com.valdelio.service.online.translate.OnlineTranslateCallerNetwork;
+import com.valdelio.service.online.translate.OnlineTranslateSearchHandler;
+import com.valdelio.service.online.translate.OnlineTranslateWaiter;
 import com.valdelio.util.SiteConst;
 import com.valdelio.util.SiteSharedStorage;
 
@@ -177,8 +180,14 @@ public class ClickHelperForFragments extends ClickableSpan implements ViewPopula
             detailFragment.populateViewPrepare();
             detailFragment.setTextViewHTML();
         } else if (SiteConst.isOnlineMode()) {
-            throw new RuntimeException(
-                    "Переделаны параметры - переписать, временно закомментировано!!!!");
+            DictWordHelper word = new DictWordHelper();
+            word.setUidExternal("" + value);
+            word.setLang12(lang);
+            OnlineTranslateCallerNetwork callerNetwork = new OnlineTranslateCallerNetwork(false, lang);
+            OnlineTranslateSearchHandler handler =
+                    new OnlineTranslateSearchHandler(callerNetwork, activity, true, detailFragment, this);
+            callerNetwork.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, word);
+            new Thread(new OnlineTranslateWaiter(callerNetwork, handler)).start();
         }
     }
 }

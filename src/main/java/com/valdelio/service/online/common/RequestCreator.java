@@ -77,7 +77,7 @@ public class RequestCreator {
      * External lookups go to transextbyuid with translator flags, internal ones to trans; both
      * send the word as uid.
      */
-    public static String executeTranslateCallerNetwork(boolean isExternal, String searchWord) {
+    public static String executeTranslateCallerNetwork(boolean isExternal, String searchWord, Integer lang12) {
         String url;
         List<NameValuePair> nameValuePairs = new ArrayList<>();
 
@@ -108,7 +108,9 @@ public class RequestCreator {
         }
         nameValuePairs.add(new BasicNameValuePair("uuid", SiteSharedStorage.getUuid()));
         nameValuePairs.add(new BasicNameValuePair("uid", searchWord));
-        nameValuePairs.add(new BasicNameValuePair("app", SiteConst.getAppNameForRequest()));
+        // A word of a known direction (a link in a page) is asked for in that direction.
+        nameValuePairs.add(new BasicNameValuePair("app", lang12 == null
+                ? SiteConst.getAppNameForRequest() : SiteConst.getAppNameForRequest(lang12)));
         nameValuePairs.add(new BasicNameValuePair("andr", "true"));
 
         // Only on SDK levels above M; M itself does not send the andr23Plus flag.

@@ -48,7 +48,7 @@ public class OnlineTranslateCallerNetwork extends AsyncTask<DictWordHelper, Stri
                 result.setWord(SiteConst.getCurrentWord());
             } else if (null != objects[0].getUidExternal()) {
                 responseExternal = RequestCreator.executeTranslateCallerNetwork(externalTranslation,
-                                                                                objects[0].getUidExternal());
+                                                                                objects[0].getUidExternal(), lang12);
             } else if (null != objects[0].getLang12()) {
                 responseExternal = RequestCreator.executeWordTranslationByword(objects[0].getWordOriginal(),
                                                                                objects[0].getLang12());

@@ -60,6 +60,7 @@ public class OnlineTranslateSearchHandler extends Handler {
                             String prevString = "<h4><a href='-" + dictWordModelPrevious.getUid() + "'><button>↵ " + dictWordModelPrevious.getWordOriginal() + "</button></a></h4><br>";
                             SiteConst.getCurrentWord().setDesc(prevString + SiteConst.getCurrentWord().getDesc());
                         }
+                        detailFragment.populateViewPrepare();
                         detailFragment.populateView();
                     } else if (SiteConst.currentContext.equals(activity)) {
                         viewPopulatorInterface.populateViewPrepare();
