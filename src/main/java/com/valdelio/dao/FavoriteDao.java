@@ -59,9 +59,13 @@ public class FavoriteDao {
 
             getFavoriteSet();
 
-            // With -1 or any type other than 1 or 2 the map has no set, the call throws and the
-            // empty catch hides it, so the cache may keep the word until reset.
-            FAVORITE_MAP.get(dictType).remove(word);
+            // -1 removed the word from every dictionary, so the cache is reloaded. With any other
+            // type than 1 or 2 the map has no set, the call throws and the empty catch hides it.
+            if (dictType == -1) {
+                resetFavorite();
+            } else {
+                FAVORITE_MAP.get(dictType).remove(word);
+            }
         } catch (Exception e) {
         }
     }

@@ -24,10 +24,7 @@ import java.util.Map;
  */
 public class HoundDao extends SQLiteOpenHelper
 {
-    /**
-     * Static, so the last constructed instance sets the path that every instance opens.
-     */
-    private static String DB_PROD_NAME = "";
+    private final String DB_PROD_NAME;
     private final Context myContext;
     private SQLiteDatabase myDataBase;
     private final String dictType;
@@ -46,9 +43,9 @@ public class HoundDao extends SQLiteOpenHelper
     private static final String PHRASE_QUERY_COMMON_ONE_MANY = "SELECT uid_word FROM %s uids ";
     
     /**
-     * Word-to-table map loaded once from xx_one_many_000 and shared by all instances.
+     * Word-to-table map loaded once from this database's xx_one_many_000.
      */
-    private static Map<String, String> UIDS_TABLES_FOR_PHRASE_SEARCH;
+    private Map<String, String> UIDS_TABLES_FOR_PHRASE_SEARCH;
     /**
      * Decompressed translations of the block last fetched by getTranslation, separated by '^'.
      */
@@ -419,8 +416,7 @@ public class HoundDao extends SQLiteOpenHelper
      */
     private String getUidTableByWord(String word, long ph_start, long ph_end)
     {
-        // Double-checked lazy load; the field is not volatile, and the lock is on the instance
-        // while the map is static.
+        // Double-checked lazy load; the field is not volatile.
         if(UIDS_TABLES_FOR_PHRASE_SEARCH == null)
         {
             synchronized(this)

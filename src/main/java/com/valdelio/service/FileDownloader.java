@@ -33,6 +33,9 @@ public class FileDownloader {
 
     private ProgressDialog mProgressDialog;
     public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
+    /** A part that fails for any reason but a 404 is fetched at most this often, this many ms apart. */
+    private static final int DOWNLOAD_TRIES = 3;
+    private static final long RETRY_DELAY = 1000;
 
     private String workingUrlDir = null;
     private String workingFileUrl = null;
@@ -117,27 +120,29 @@ public class FileDownloader {
                             i);
                     workingFileUrl = workingUrlDir + downloadDbFileName;
                     downloadFileName = UtilDao.getTempDbPath() + downloadDbFileName;
-                    while (true) {
+                    for (int tries = 1; ; tries++) {
                         int code = dowloadSingleFile();
                         if (code == 1) {
                             _total = total;
                             break;
-                        } else if (code == -1) {
+                        } else if (code == -1 || tries == DOWNLOAD_TRIES) {
                             return "";
                         }
                         total = _total;
+                        Thread.sleep(RETRY_DELAY);
                     }
                 }
                 String downloadDbFileName = SiteConst.getDictSettings().getDictName() + ".zip";
                 workingFileUrl = workingUrlDir + downloadDbFileName;
                 downloadFileName = UtilDao.getTempDbPath() + downloadDbFileName;
-                while (true) {
+                for (int tries = 1; ; tries++) {
                     int code = dowloadSingleFile();
                     if (code == 1) {
                         break;
-                    } else if (code == -1) {
+                    } else if (code == -1 || tries == DOWNLOAD_TRIES) {
                         return "";
                     }
+                    Thread.sleep(RETRY_DELAY);
                 }
                 total = _total;
 
@@ -229,9 +234,13 @@ public class FileDownloader {
                 return 0;
             } finally {
                 try {
-                    output.flush();
-                    output.close();
-                    input.close();
+                    if (output != null) {
+                        output.flush();
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
                 } catch (Exception e1) {
                     FireBaseAnalitic.logEvent("file_load_exc_ERR_close_conn", e1.getMessage());
                     return closeFailCode;

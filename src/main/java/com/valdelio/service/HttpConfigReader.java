@@ -43,8 +43,10 @@ public class HttpConfigReader {
 			if (SiteConst.getRootConfig() == null) {
 				final String assetFileCon = "data/config/" + "config-" + SiteConst.getAppName() + ".txt";
 				Gson gson = new Gson();
-				DictSettings DictSettings = gson.fromJson(new InputStreamReader(SiteConst.currentContext.getAssets()
-						.open(assetFileCon)), DictSettings.class);
+				InputStreamReader assetReader = new InputStreamReader(SiteConst.currentContext.getAssets()
+						.open(assetFileCon));
+				DictSettings DictSettings = gson.fromJson(assetReader, DictSettings.class);
+				assetReader.close();
 				if (DictSettings != null) {
 					SiteConst.setConfigSettings(DictSettings);
 				}
@@ -59,6 +61,8 @@ public class HttpConfigReader {
 						}
 					} catch (Exception e) {
 						// an unreadable saved config is ignored
+					} finally {
+						inputStreamReader.close();
 					}
 				}
 			}
@@ -104,6 +108,9 @@ public class HttpConfigReader {
 		}
 		final long diff = System.currentTimeMillis() - TIME_START;
 		final long timeFrame = diff / TIME_INTERVAL;
+		if (timeFrame >= 1) {
+			TIME_START = System.currentTimeMillis();
+		}
 		return timeFrame >= 1;
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.valdelio.model.helper.DictWordHelper;
 import com.valdelio.nav.ListActivity;
 import com.valdelio.util.SiteConst;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -47,6 +49,41 @@ public class HoundDaoTest {
         assertEquals("t1002", dao.getTranslation(1002, true));
         assertEquals("Ups! :-(", dao.getTranslation(1003, true));
         assertNull(dao.getTranslation(2001, true));
+    }
+
+    /** Two dictionaries open side by side: each dao reads its own file and its own word tables. */
+    @Test
+    public void eachDaoSearchesItsOwnDatabase() {
+        SiteConst.currentContext = Robolectric.buildActivity(ListActivity.class).get();
+        HoundDao first = new HoundDao(SiteConst.currentContext, phraseDb("first.sqlite", 1, true), "enit");
+        HoundDao second = new HoundDao(SiteConst.currentContext, phraseDb("second.sqlite", 7, false), "iten");
+        String[] cat = {"cat"};
+        first.openDataBase();
+        List<DictWordHelper> found = first.getWordsBasedOnWordArray(cat, cat, null);
+        assertEquals(Long.valueOf(1), found.get(0).getUid());
+        second.openDataBase();
+        found = second.getWordsBasedOnWordArray(cat, cat, null);
+        assertEquals(Long.valueOf(7), found.get(0).getUid());
+    }
+
+    /** "cat" has uid; with ownTable its uids are in the table xx_one_many_000 names for it. */
+    private static String phraseDb(String name, long uid, boolean ownTable) {
+        File file = SiteConst.currentContext.getDatabasePath(name);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE dict_word (uid INTEGER, word TEXT, wordSearch TEXT, wtype INTEGER)");
+        db.execSQL("CREATE TABLE xx_one_many_000 (word TEXT, table_name TEXT)");
+        db.execSQL("CREATE TABLE dict_word_search_phrase_uids (word TEXT, uid_word INTEGER)");
+        db.execSQL("INSERT INTO dict_word VALUES (" + uid + ", 'cat', 'cat', 0)");
+        if (ownTable) {
+            db.execSQL("CREATE TABLE cat_uids (uid_word INTEGER)");
+            db.execSQL("INSERT INTO cat_uids VALUES (" + uid + ")");
+            db.execSQL("INSERT INTO xx_one_many_000 VALUES ('cat', 'cat_uids')");
+        } else {
+            db.execSQL("INSERT INTO dict_word_search_phrase_uids VALUES ('cat', " + uid + ")");
+        }
+        db.close();
+        return file.getPath();
     }
 
     private static void insertBlock(SQLiteDatabase db, long block, String text) throws Exception {

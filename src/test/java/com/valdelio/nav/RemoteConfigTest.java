@@ -1,22 +1,28 @@
 package com.valdelio.nav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 
+import com.valdelio.util.SiteConst;
 import com.valdelio.util.SiteSharedStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -29,8 +35,17 @@ public class RemoteConfigTest {
 
     @Test
     public void configIsPostedAndSavedAndItsMessageShowsOnceAndIsAnswered() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putLong("timeDownloaded", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L).commit();
         AppDriver.launchInMode(false);
         AppDriver.waitFor(new File(SiteSharedStorage.HTTP_CONFIG_READER.getSavedPath())::exists);
+        // a config read turns ads on once startAdvDelayDays (7) have passed, the config the post applies too
+        int posts = StubServer.hits("/phoneconfigpost/");
+        SiteSharedStorage.HTTP_CONFIG_READER.resetTimeStart();
+        SiteSharedStorage.HTTP_CONFIG_READER.readConfigFile();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        AppDriver.waitFor(() -> StubServer.hits("/phoneconfigpost/") > posts && pool.getActiveCount() == 0);
+        assertTrue(SiteConst.getRootConfig().isShowAdd());
         Map<String, String> form = StubServer.lastForm("/phoneconfigpost/");
         assertEquals("EnIt", form.get("lang"));
         assertEquals(SiteSharedStorage.getUuid(), form.get("uuid"));

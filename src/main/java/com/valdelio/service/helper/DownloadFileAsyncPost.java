@@ -48,10 +48,8 @@ public class DownloadFileAsyncPost extends AsyncTask<String, String, String> {
 				|| SiteConst.getRootConfig().getOnline() == null
 				|| SiteConst.getRootConfig().getOnline().getSource() == null) {
 		} else {
-			callServer();
+			done = callServer();
 
-			// done is never set true in the shown code, so checkShowAdds runs only if something
-			// else changes it.
 			if (done) {
 				configReader.checkShowAdds();
 			}
@@ -158,18 +156,16 @@ public class DownloadFileAsyncPost extends AsyncTask<String, String, String> {
 				SiteConst.setConfigSettings(dictSettings);
 				
 				//all OK do it once more for saving
-				FileWriter myFileWriter;
-				myFileWriter = new FileWriter(new File(configReader.getSavedPath()));
 				// Parsed a second time so prepareForSaving changes a separate copy, not the object
 				// just installed by setConfigSettings.
 				DictSettings tmp = gson.fromJson(sonString, DictSettings.class);
 				tmp.prepareForSaving();
 				sonString = gson.toJson(tmp);
 				
-				myFileWriter.write(sonString);
-				// The writer is only closed on this path; an exception during write leaves it open
-				// and returns false.
-				myFileWriter.close();
+				// The file is opened only once the text is ready, and closed even if write fails.
+				try (FileWriter myFileWriter = new FileWriter(new File(configReader.getSavedPath()))) {
+					myFileWriter.write(sonString);
+				}
 
 				//reset counter
 				SiteSharedStorage.countReset();

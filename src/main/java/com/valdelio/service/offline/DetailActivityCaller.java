@@ -11,7 +11,7 @@ import com.valdelio.util.SiteConst;
 @Deprecated
 public class DetailActivityCaller extends AsyncTask<DictWordHelper, String, String> {
     private final ViewPopulatorInterface viewPopulatorInterface;
-    private boolean done;
+    private volatile boolean done;
 
     public DetailActivityCaller(ViewPopulatorInterface viewPopulatorInterface) {
         this.viewPopulatorInterface = viewPopulatorInterface;

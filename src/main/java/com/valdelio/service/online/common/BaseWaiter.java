@@ -16,13 +16,15 @@ public abstract class BaseWaiter implements Runnable {
 
     protected void thresholdExceeded(Handler handler, Message msg) {
         if (!SiteConst.isInternetConnection()) {
-            long now = System.currentTimeMillis();
-            // The factor stretches the period; for example a period of 30000 ms and factor 2 means
-            // alerts at most every 60 s.
-            if (now - LAST_NO_INTERNET_ALERT > factor * SiteConst.getRootConfig().getOnline().getInternetAlertPeriod()) {
-                LAST_NO_INTERNET_ALERT = now;
-                msg.obj = NO_ACCESS;
-                handler.sendMessage(msg);
+            synchronized (BaseWaiter.class) {
+                long now = System.currentTimeMillis();
+                // The factor stretches the period; for example a period of 30000 ms and factor 2
+                // means alerts at most every 60 s.
+                if (now - LAST_NO_INTERNET_ALERT > factor * SiteConst.getRootConfig().getOnline().getInternetAlertPeriod()) {
+                    LAST_NO_INTERNET_ALERT = now;
+                    msg.obj = NO_ACCESS;
+                    handler.sendMessage(msg);
+                }
             }
         }
     }

@@ -15,7 +15,7 @@ import com.valdelio.util.config.DictSettingsOnlineSource;
  */
 public class OnlineCallerNetwork extends AsyncTask<String, String, String> implements ActuallChecker {
     private OnlineResult result;
-    private boolean done;
+    private volatile boolean done;
     private DictSettingsOnlineSource testServer;
     private final int requestNumber;
     private static int NEXT_CALL;
@@ -61,8 +61,9 @@ public class OnlineCallerNetwork extends AsyncTask<String, String, String> imple
                         result = tempOnlineResult;
                         SiteConst.listActivity.getResultCache().put(params[0], result);
                     } else {
-                        if(result != null && testServer == null) {
+                        if(tempOnlineResult != null && testServer == null) {
                             tempOnlineResult.setExpired(true);
+                            result = tempOnlineResult;
                         }
                     }
                 } else {

@@ -32,9 +32,8 @@ public class OnlineSearchHandler extends Handler {
         if(msg.obj == null) {    //no error
             try {
                 OnlineResult result = onlineCallerNetwork.getResult();
-                // Called before the null check on result, so a null result makes it throw and the
-                // exception is only logged.
-                List<DictWordHelper> list = TranslationHelper.addTranslateButton(result.getList(), searchString);
+                // A null result goes to the null branch below.
+                List<DictWordHelper> list = result == null ? null : TranslationHelper.addTranslateButton(result.getList(), searchString);
                 if(list != null) {
                     result.setList(list);
                 }

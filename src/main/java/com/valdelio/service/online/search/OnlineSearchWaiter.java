@@ -36,11 +36,10 @@ public class OnlineSearchWaiter extends BaseWaiter {
                         this.wait(stepWaiting);
                         totalTimeSlept = totalTimeSlept + stepWaiting;
 
-                        // Past the limit, the timeout path runs only for a stale caller, and the
-                        // next check then ends the thread; an actual caller keeps waiting until it
-                        // is done.
+                        // Past the limit, the timeout path runs for an actual caller; a stale one is
+                        // ended by the next check.
                         if (maxWaiting < totalTimeSlept) {
-                            if(!onlineCallerNetwork.isActual()) {
+                            if(onlineCallerNetwork.isActual()) {
                                 thresholdExceeded(onlineSearchHandler, msg);
                                 return; // kill thread at Threshold not to show throttle to user
                             }

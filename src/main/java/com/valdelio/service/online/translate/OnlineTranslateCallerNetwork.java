@@ -13,7 +13,7 @@ import com.valdelio.util.SiteConst;
 import com.valdelio.util.SiteSharedStorage;
 
 public class OnlineTranslateCallerNetwork extends AsyncTask<DictWordHelper, String, String> implements ActuallChecker {
-    private boolean done;
+    private volatile boolean done;
     private OnlineDictWordTranslateResult result;
     private static int NEXT_CALL = 0;
     /**

@@ -20,7 +20,7 @@ public class OnlineTranslationByWordCallerNetwork extends AsyncTask<String, Stri
      * OnlineTranslateCallerNetwork.
      */
     private final int requestNumber = ++NEXT_CALL;
-    private boolean done;
+    private volatile boolean done;
     private OnlineDictWordTranslateResult result;
 
     public OnlineTranslationByWordCallerNetwork(String word, Integer lang12) {

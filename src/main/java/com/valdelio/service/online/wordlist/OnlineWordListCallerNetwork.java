@@ -23,7 +23,7 @@ public class OnlineWordListCallerNetwork extends AsyncTask<String, String, Strin
 	private final List<HistoryModel> historyList;
 	
 	private OnlineWordListResult result;
-	private boolean done;
+	private volatile boolean done;
 	
 	public OnlineWordListCallerNetwork(List<HistoryModel> list) {
 		historyList = list;

@@ -14,7 +14,7 @@ import com.valdelio.util.SiteConst;
  * makes this one stale, so its result is dropped.
  */
 public class OnlineExternalTranslateCallerNetwork extends AsyncTask<String, String, String> implements ActuallChecker{
-    private boolean done;
+    private volatile boolean done;
     private OnlineDictWordExternalTranslateResult result;
 
     private final int requestNumber;

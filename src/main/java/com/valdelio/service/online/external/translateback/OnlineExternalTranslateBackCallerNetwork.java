@@ -11,7 +11,7 @@ import com.valdelio.service.online.common.RequestCreator;
  * never expire each other.
  */
 public class OnlineExternalTranslateBackCallerNetwork extends AsyncTask<String, String, String> implements ActuallChecker {
-    private boolean done;
+    private volatile boolean done;
     private OnlineDictWordExternalTranslateBackResult result;
 
     private final int requestNumber;
