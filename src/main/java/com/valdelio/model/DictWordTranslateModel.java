@@ -11,11 +11,9 @@ public class DictWordTranslateModel {
 	private Long uid;
 	public DictWordTranslateModel() {		
 	}
-	/**
-	 * wordOriginal is accepted but not stored, so it stays null.
-	 */
 	public DictWordTranslateModel(String descr, String wordOriginal, String dtype) {
 		this.descr = descr;
+		this.wordOriginal = wordOriginal;
 		this.dtype = dtype;
 	}
 	public String getDescr() {

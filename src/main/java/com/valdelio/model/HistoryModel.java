@@ -5,11 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class HistoryModel {
-	/**
-	 * hh is the 12-hour clock without an AM/PM marker, so morning and evening times of one day
-	 * format the same way.
-	 */
-	public static final DateFormat DATE_FORMAT_OLD = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	public static final DateFormat DATE_FORMAT_OLD = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	/**
 	 * SimpleDateFormat is not thread-safe, and these shared static instances need outside
 	 * synchronization if used from several threads.

@@ -142,8 +142,11 @@ public abstract class CustomListActivity extends Activity implements MainListFra
 		}
 		setCurrentWord(helper);
 		// In offline mode a row without a uid is replaced by the dictionary entry looked up by its
-		// word, which can be null.
+		// word; a word the dictionary lacks opens nothing.
 		helper = populateEmptyModel(helper);
+		if (helper==null){
+			return;
+		}
 
         Intent detailIntent =new Intent(this, DetailCustomActivityTop100.class);
         // A Favorites check has to come before the History check, because Favorites extends
@@ -254,7 +257,7 @@ public abstract class CustomListActivity extends Activity implements MainListFra
 		final int lastListItemPosition = firstListItemPosition + listView.getChildCount() - 1;
 
 		if (pos < firstListItemPosition || pos > lastListItemPosition ) {
-			return listView.getAdapter().getView(pos, listView.getChildAt(pos), listView);
+			return listView.getAdapter().getView(pos, null, listView);
 		} else {
 			final int childIndex = pos - firstListItemPosition;
 			return listView.getChildAt(childIndex);

@@ -107,9 +107,9 @@ public class DetailActivity extends BackActivity {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.main, listMenu);
 
-        // Favorite and note buttons are hidden for subtitle rows, words without uid, and the -1967
-        // uid.
-        if (!SiteConst.getCurrentWord().isSubTitleRow() && SiteConst.getCurrentWord().getUid() != null
+        // Favorite and note buttons are hidden with no current word, for subtitle rows, words
+        // without uid, and the -1967 uid.
+        if (SiteConst.getCurrentWord() != null && !SiteConst.getCurrentWord().isSubTitleRow() && SiteConst.getCurrentWord().getUid() != null
                 && SiteConst.getCurrentWord().getUid().longValue() != -1967L) {
             if (!SiteConst.getCurrentWord().isSubTitleRow() && SiteConst.getCurrentWord().getUid() != null
                     && SiteConst.getCurrentWord().getUid().longValue() != -1967L
@@ -154,9 +154,8 @@ public class DetailActivity extends BackActivity {
                 return true;
             case R.id.favoriteButton:
                 MenuItem menuItem = this.listMenu.findItem(R.id.favoriteButton);
-                // The state check uses the stored direction but insert and remove use langPos,
-                // which can differ when the word has its own direction.
-                if (!SiteConst.statDaoHelper.favoriteDao.isFavorite(SiteConst.getCurrentWord().getWordOriginal(), SiteSharedStorage.getLanguageDirection())) {
+                // The state check, insert and remove all use langPos.
+                if (!SiteConst.statDaoHelper.favoriteDao.isFavorite(SiteConst.getCurrentWord().getWordOriginal(), langPos)) {
                     menuItem.setIcon(getResources().getDrawable(R.drawable.staractive));
                     SiteConst.statDaoHelper.favoriteDao.insertFavorite(langPos, SiteConst.getCurrentWord().getWordOriginal());
                 }

@@ -436,15 +436,15 @@ public class ListActivity extends ListActivityBase {
         }
 
         /**
-         * Looks for the -400 row by list index. getChildAt counts only visible rows, so the index
-         * matches only while the list is scrolled to the top.
+         * Looks for the -400 row by list index; getChildAt counts only visible rows, so the index
+         * is taken from the first visible one.
          */
         private void toggleLanguageFromVoice() {
             int i = 0;
             for (DictWordHelper word : searchResult.getWords()) {
                 if (word.getUid() != null && word.getUid() == -400L) {
                     toggleLanguage(
-                            (TextView) listView.getChildAt(i),
+                            (TextView) listView.getChildAt(i - listView.getFirstVisiblePosition()),
                             word);
                     return;
                 }

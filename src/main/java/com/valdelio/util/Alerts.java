@@ -65,9 +65,9 @@ public class Alerts {
 		if ((false == checkNtwork && downloadedDicts != null && downloadedDicts
 				.size() != 0)
 				|| (0 != downloadedDicts.size())) {
-			// A single downloaded dictionary skips the list. This shortcut jumps straight to the
-			// removal confirmation whether or not isRemoving is set.
-			if (downloadedDicts.size() == 1) {
+			// When removing, a single downloaded dictionary skips the list and goes straight to the
+			// removal confirmation.
+			if (downloadedDicts.size() == 1 && isRemoving) {
 				// only one dict
 				removeDb(downloadedDicts.get(0).getDictType());
 				return;
@@ -230,6 +230,7 @@ public class Alerts {
 					.getNotDownloadedDicts();
 			// if a single one
 			if (notDownloadedDicts.size() == 1) {
+				SiteSharedStorage.set_CURRENT_DICT(notDownloadedDicts.get(0).getDictType());
 				checkExternalCard(SiteSharedStorage.get_CURRENT_DICT());
 				return;
 			}

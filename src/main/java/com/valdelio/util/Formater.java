@@ -25,14 +25,11 @@ public class Formater {
 	 }
 
 	public static String getResourceForLocale(final android.app.Activity ctx, final String lang, final int resourceID){
-	    android.content.res.Configuration conf = ctx.getResources().getConfiguration();
-	    // Changes the activity's own Configuration object in place, so the locale stays changed
-	    // after the call.
+	    // A copy and a context of its own, so the activity's resources keep their locale.
+	    android.content.res.Configuration conf = new android.content.res.Configuration(ctx.getResources().getConfiguration());
 	    conf.locale = new java.util.Locale(lang);
 	    
-	    android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
-	    ctx.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-	    android.content.res.Resources rsLocale = new android.content.res.Resources(ctx.getAssets(), metrics, conf);
+	    android.content.res.Resources rsLocale = ctx.createConfigurationContext(conf).getResources();
 	    return rsLocale.getString(resourceID);
 	}
 	
@@ -310,7 +307,7 @@ public class Formater {
 	}
 	
 	public String getFolderName(java.util.Date date){
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd, hh-mm-ss",Locale.US);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd, HH-mm-ss",Locale.US);
 	    String d = sdf.format(date);
 	    return d;
 	}

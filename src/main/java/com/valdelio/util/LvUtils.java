@@ -167,7 +167,7 @@ public class LvUtils {
 		// Milliseconds stored as digits are used as they are; other text is parsed in the old
 		// format and marked for update.
 		if(his.getDateStr().matches("\\d+(?:\\.\\d+)?")){
-			dateLoc = Long.parseLong(his.getDateStr());
+			dateLoc = (long) Double.parseDouble(his.getDateStr());
 		}else{
 			try{
 				dateLoc = HistoryModel.DATE_FORMAT_OLD.parse(his.getDateStr()).getTime();

@@ -145,11 +145,6 @@ public class LvZip {
 			File dbZip = new File(UtilDao.getDbPath()+UtilDao.getDbNameZip());
 			File db = new File(UtilDao.getDbName());
             
-			// The archive's database entry is extracted under the zip name, then renamed over the
-			// old database, so both old files go first.
-			dbZip.delete();
-			db.delete();
-			
             ZipFile zipFile = new ZipFile(UtilDao.getTempDbPath() + zFile );
             checkEntryPaths(zipFile, UtilDao.getDbPath());
             FileHeader fileHeader = zipFile.getFileHeader(UtilDao.getDbNameZip());
@@ -158,6 +153,10 @@ public class LvZip {
 
             FileDownloader.resetOptions(fileHeader.getUncompressedSize());
             
+			// The archive's database entry is extracted under the zip name, then renamed over the
+			// old database, so both old files go once the archive is checked and holds that entry.
+			dbZip.delete();
+			db.delete();
         
 			zipFile.extractAll(UtilDao.getDbPath());
 			removeZipFiles();

@@ -247,6 +247,10 @@ public class SiteConst {
     }
 
     private static void initDbConnector(String dict_current_type, String dbName) {
+        // The helper it replaces is closed, so its database handle does not stay open.
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
         dataBaseHelper = new HoundDao(SiteConst.currentContext, dbName, dict_current_type);
         // The helper must be opened before its data is loaded. A fresh service is then bound to
         // it, so no older service keeps pointing at the previous helper.

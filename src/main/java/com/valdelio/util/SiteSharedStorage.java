@@ -40,7 +40,7 @@ public class SiteSharedStorage {
     private static final String UUID_KEY = "UUID";
     private static Boolean USE_GOOGLE = null;
 
-    private static Boolean SHOW_VISITS = true;
+    private static Boolean SHOW_VISITS = null;
 
     private static Boolean USE_BING = null;
     private static String  USE_SD_CARD = "USE_SD_CARD";

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import ad.lv.en.it.R;
+
+import com.valdelio.util.SiteConst;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +32,9 @@ public class FirstStartTest {
         AlertDialog language = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("English", language.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals("Italiano", language.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        // the prompt is read in both languages, the screen keeps its own
+        assertEquals("Choose the language of the app / Scegli la lingua dell'app", shadowOf(language).getMessage().toString());
+        assertEquals("Choose the language of the app", SiteConst.currentContext.getString(R.string.configLanguageHelp));
         language.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import ad.lv.en.it.R;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
 
 import com.valdelio.util.SiteConst;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.DateFormat;
 import java.util.Arrays;
@@ -50,5 +53,20 @@ public class HistoryTest {
         ListScreen.confirm();
         assertTrue(ListScreen.rows(list).isEmpty());
         assertNull(SiteConst.statDaoHelper.historyDao.getHistory());
+        list.finish();
+
+        // rows left by an older version: a 24-hour date, a date with a fraction, a word the dictionary lacks
+        SQLiteDatabase db = ReflectionHelpers.getField(SiteConst.statDaoHelper, "myDataBase");
+        db.execSQL("INSERT INTO dict_word_history VALUES ('dog', '1', '2020-01-02 12:30:00')");
+        db.execSQL("INSERT INTO dict_word_history VALUES ('apple', '1', '1577836800000.5')");
+        db.execSQL("INSERT INTO dict_word_history VALUES ('zzz', '1', '" + System.currentTimeMillis() + "')");
+        list = ListScreen.open(R.id.history, CustomListActivityHistory.class);
+        rows = ListScreen.rows(list);
+        assertEquals(rows.toString(), 3, rows.size());
+        assertTrue(rows.toString(), rows.get(1).startsWith("(en) dog - ") && rows.get(1).endsWith("12:30 PM")
+                && rows.get(2).startsWith("(en) apple - "));
+        ListView listView = list.findViewById(R.id.listview);
+        listView.performItemClick(listView.getChildAt(0), 0, 0); // zzz
+        assertNull(shadowOf(list).peekNextStartedActivity());
     }
 }

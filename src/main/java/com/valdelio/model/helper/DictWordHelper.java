@@ -178,8 +178,8 @@ public class DictWordHelper extends DictWordModel implements Serializable  {
 		String lang = "";
 
 		// A lang12 value of 1 or 2 prefixes the language name, for example "(en) word". Block
-		// offsets are counted without this prefix, so with a prefix the bold lands shifted by the
-		// prefix length. An offset past the text end makes setSpan throw.
+		// offsets are counted without this prefix, so they are shifted by its length. An offset
+		// past the text end makes setSpan throw.
 		if (getLang12()!=null){
 			if (getLang12()==1) lang = "(" +SiteConst.getDictSettings().getLang1()+") ";
 			else if (getLang12()==2) lang = "(" +SiteConst.getDictSettings().getLang2()+") ";
@@ -190,7 +190,7 @@ public class DictWordHelper extends DictWordModel implements Serializable  {
 		//bold the selected blocks
 		if (selectedBlocks!=null){
 			for (SelectBlock selectBlock : selectedBlocks) {
-				wordOriginalList.setSpan(new StyleSpan(Typeface.BOLD), selectBlock.getStartCharNumber(), selectBlock.getEndCharNumber(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				wordOriginalList.setSpan(new StyleSpan(Typeface.BOLD), lang.length() + selectBlock.getStartCharNumber(), lang.length() + selectBlock.getEndCharNumber(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
 

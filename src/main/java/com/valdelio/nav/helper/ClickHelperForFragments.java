@@ -163,7 +163,7 @@ public class ClickHelperForFragments extends ClickableSpan implements ViewPopula
                 SiteConst.setLanguageDirection();
             }
             DictWordHelper t = SiteConst.dataBaseHelper.loadDictByUid(value);
-            String desc1 = "<h1>" + t.getWordOriginal() + "</h><hr/>"
+            String desc1 = "<h1>" + t.getWordOriginal() + "</h1><hr/>"
                     + SiteConst.dataBaseHelper.getTranslation(value, true);
             if (otherDirection) {
                 SiteConst.setLanguageDirection();

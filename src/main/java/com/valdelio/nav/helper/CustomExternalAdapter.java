@@ -49,7 +49,7 @@ public class CustomExternalAdapter extends ArrayAdapter<DictWordHelper> {
         View rowView = inflatersd.inflate(R.layout.rowexternal, parent, false);
         TextView descTextView = (TextView) rowView.findViewById(R.id.textView1);
         descTextView.setTypeface(SiteConst.DEFAULT_FONT);
-        fillRow(descTextView, modelItems.get(position));
+        fillRow(descTextView, getItem(position));
         return rowView;
     }
 

@@ -19,12 +19,11 @@ public class RemoveStatInfo implements DialogInterface.OnClickListener {
 	}
 	
 	/**
-	 * Any call to this constructor selects single removal, even with false, and no activity is
-	 * kept, so no callback runs.
+	 * No activity is kept, so no callback runs.
 	 */
 	public RemoveStatInfo( boolean single ) {
 		super();
-		this.single = true;
+		this.single = single;
 		
 	}
 	

@@ -89,12 +89,12 @@ public class DictSettings {
     }
 
     /**
-     * Matches on dictType, not dictName, ignoring case; returns the first match or null. Throws
-     * NullPointerException if any entry, such as the default empty ones, has no dictType.
+     * Matches on dictType, not dictName, ignoring case; returns the first match or null. Entries
+     * without a dictType, such as the default empty ones, never match.
      */
     public DictSetting getDict(String dictName){
         for(DictSetting dc : dicts){
-            if(dc.getDictType().equalsIgnoreCase(dictName)){
+            if(dc.getDictType() != null && dc.getDictType().equalsIgnoreCase(dictName)){
                 return dc;
             }
         }
