@@ -471,7 +471,7 @@ public class ListActivity extends ListActivityBase {
             // A value of 1 clears the search on return, except when returning from voice input;
             // it runs before the clipboard check so copied text searched at once stays.
             if (!backFromVoiceInput
-                    && SiteSharedStorage.getСlearSearchStringWhenBack() == 1) {
+                    && SiteSharedStorage.getClearSearchStringWhenBack() == 1) {
                 resetSearchString();
             }
             boolean hasDeveloperAlert = SiteSharedStorage.hasDeveloperAlert();
@@ -484,7 +484,7 @@ public class ListActivity extends ListActivityBase {
                 if ((ON_RESUME_COUNTER++) > 2
                         && (SiteConst.isOnlineMode() || SiteConst
                         .isOfflineMode())
-                        && SiteSharedStorage.getСlearSearchStringWhenBack() < 0) {
+                        && SiteSharedStorage.getClearSearchStringWhenBack() < 0) {
                     Alerts.clearSearchStringWhenBack(this);
                 } else {
                     myClipboardManager.checkClipboard(this);

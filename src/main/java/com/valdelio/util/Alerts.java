@@ -1026,14 +1026,14 @@ public class Alerts {
 		builder.setPositiveButton(R.string.yes,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						SiteSharedStorage.setСlearSearchStringWhenBack(true);
+						SiteSharedStorage.setClearSearchStringWhenBack(true);
 					}
 				});
 
 		builder.setNegativeButton(R.string.no,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						SiteSharedStorage.setСlearSearchStringWhenBack(false);
+						SiteSharedStorage.setClearSearchStringWhenBack(false);
 					}
 				});
 

@@ -776,7 +776,7 @@ public class SiteSharedStorage {
 
     }
 
-    public static void setСlearSearchStringWhenBack(boolean clearField) {
+    public static void setClearSearchStringWhenBack(boolean clearField) {
 
         SharedPreferences.Editor editor = getSharedStorage().edit();
 
@@ -811,7 +811,7 @@ public class SiteSharedStorage {
     /**
      * Returns -1 when the setting has never been saved.
      */
-    public static int getСlearSearchStringWhenBack() {
+    public static int getClearSearchStringWhenBack() {
         return getSharedStorage().getInt(CLEAR_SEARCH_STRING_WHEN_BACK, -1);
     }
 

@@ -28,7 +28,7 @@ public class ClearOnReturnKeepsNewTextTest {
     @Test
     public void voiceAndCopiedTextStayOnlyAPlainReturnClears() {
         ListActivity list = AppDriver.launchInMode(true);
-        SiteSharedStorage.setСlearSearchStringWhenBack(true);
+        SiteSharedStorage.setClearSearchStringWhenBack(true);
         MyClipboardManager.setClipboardBehaviuor(MyClipboardManager.CLIPBOARD_ALWAYS);
 
         AppDriver.tapRow(2);
