@@ -202,10 +202,10 @@ public class HoundDao extends SQLiteOpenHelper
      * @return
      * List<DictWordModel>
      */
-    private List<DictWordModel> runQuery2(String sql)
+    private List<DictWordModel> runModelQuery(String sql)
     {
         Cursor c = myDataBase.rawQuery(sql, null);
-        return runQueryStatement2(c);
+        return runModelQueryStatement(c);
     }
 
     /**
@@ -213,7 +213,7 @@ public class HoundDao extends SQLiteOpenHelper
      * @return
      * List<DictWordModel>
      */
-    private List<DictWordModel> runQueryStatement2(Cursor c)
+    private List<DictWordModel> runModelQueryStatement(Cursor c)
     {
         List<DictWordModel> l = new ArrayList<>();
         if(c == null)
@@ -262,13 +262,13 @@ public class HoundDao extends SQLiteOpenHelper
     
     /**
      * @param uid
-     * @param tt
+     * @param transTable
      * @return String
      */
-    private String getTranslationFromFile(long uid, long tt)
+    private String getTranslationFromFile(long uid, long transTable)
     {
         // Zero-based position inside the block: uid 1001 in block 1 gives 1001 - 1000 - 1 = 0.
-        int index = (int)(uid - tt * TRANS_STEP - 1);// 1001 - 1*1000 - 1 = 0
+        int index = (int)(uid - transTable * TRANS_STEP - 1);// 1001 - 1*1000 - 1 = 0
         String[] transls = transl1000 == null ? null : transl1000.split(SPLIT_TRANS_CHAR);
         // A missing entry or an absent block yields the placeholder text instead of throwing.
         if (transls != null && transls.length >= index + 1)
@@ -296,9 +296,9 @@ public class HoundDao extends SQLiteOpenHelper
      */
     public String getTranslation(long uid, boolean isCache)
     {
-        long tt = convertUidToTransTable(uid);
+        long transTable = convertUidToTransTable(uid);
         // The row key is the block number, not the word uid.
-        String sql = "SELECT trans FROM dict_word_translate WHERE uid = " + tt;
+        String sql = "SELECT trans FROM dict_word_translate WHERE uid = " + transTable;
         Cursor c = myDataBase.rawQuery(sql, null);
         if (!c.moveToFirst())
         {
@@ -322,8 +322,8 @@ public class HoundDao extends SQLiteOpenHelper
             c.close();
             
             // The block number is passed to unzipString together with the compressed bytes.
-            transl1000 = LvZip.unzipString(btCmp, tt);
-            return getTranslationFromFile(uid, tt);
+            transl1000 = LvZip.unzipString(btCmp, transTable);
+            return getTranslationFromFile(uid, transTable);
         }
         return null;
     }
@@ -450,18 +450,18 @@ public class HoundDao extends SQLiteOpenHelper
                 }
             }
         }
-        String tn = UIDS_TABLES_FOR_PHRASE_SEARCH.get(word);
-        if(tn != null)
+        String tableName = UIDS_TABLES_FOR_PHRASE_SEARCH.get(word);
+        if(tableName != null)
         {
             // The range is applied only when both bounds are given; otherwise the whole table is
             // used.
             if(ph_start == -1 && ph_end == -1)
             {
-                return String.format(PHRASE_QUERY_COMMON_ONE_MANY, tn);
+                return String.format(PHRASE_QUERY_COMMON_ONE_MANY, tableName);
             }
             else
             {
-                return String.format(PHRASE_QUERY_COMMON_ONE_MANY_WITH_BOUNDS, tn, ph_start, ph_end);
+                return String.format(PHRASE_QUERY_COMMON_ONE_MANY_WITH_BOUNDS, tableName, ph_start, ph_end);
             }
         }
         return null;
@@ -526,7 +526,7 @@ public class HoundDao extends SQLiteOpenHelper
             		"(SELECT uid_word FROM %s)", table);
             }
         }
-        return runQuery2(sql);
+        return runModelQuery(sql);
     }
     
 }

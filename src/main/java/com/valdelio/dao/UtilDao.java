@@ -63,11 +63,11 @@ public class UtilDao
 
         // The private-directory path is built every time but returned only when there is no temp
         // storage path.
-        String sPath2 = SiteConst.currentContext.getApplicationInfo().dataDir + "/";
+        String dataDirPath = SiteConst.currentContext.getApplicationInfo().dataDir + "/";
         
         if (sPath == null)
         {
-            return sPath2;
+            return dataDirPath;
         }
         else
         {

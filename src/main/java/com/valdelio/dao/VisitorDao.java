@@ -75,10 +75,10 @@ public class VisitorDao {
             		StatModel model = new StatModel();
 					model.setWord(c.getString(0));
 					model.setCounter(c.getInt(1));
-					String dt = c.getString(2);
+					String dictType = c.getString(2);
 					// Only the dict values "1" and "2" map to lang12; anything else becomes -1.
-					if ("1".equals(dt) || "2".equals(dt)) {
-						if ("1".equals(dt)) {
+					if ("1".equals(dictType) || "2".equals(dictType)) {
+						if ("1".equals(dictType)) {
 							model.setLang12(1);
 						} else {
 							model.setLang12(2);

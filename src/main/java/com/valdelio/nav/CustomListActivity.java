@@ -325,8 +325,8 @@ public abstract class CustomListActivity extends Activity implements MainListFra
 		return currentWord;
 	}
 
-	public static void setCurrentWord(DictWordHelper sw) {
-		currentWord = sw;
+	public static void setCurrentWord(DictWordHelper word) {
+		currentWord = word;
 	}
 
 	public CustomExternalAdapter getExternalAdapter() {

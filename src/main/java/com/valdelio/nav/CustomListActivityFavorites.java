@@ -66,7 +66,7 @@ public class CustomListActivityFavorites extends CustomListActivityHistory imple
                 clearSelected = true;
                 listSelected = getSelectedHelpers();
                 // The confirm dialog appears only when at least one row is checked. It is expected
-                // to call doSomething().
+                // to call reloadList().
                 if (listSelected != null && listSelected.size() > 0) {
                     Alerts.clearSelectedVisitors(CustomListActivityFavorites.this);
                 }
@@ -101,7 +101,7 @@ public class CustomListActivityFavorites extends CustomListActivityHistory imple
 
 
     @Override
-    public void doSomething() {
+    public void reloadList() {
         if (clearSelected && listSelected != null && listSelected.size() > 0) {
             SiteConst.statDaoHelper.favoriteDao.removeListFavorites(listSelected);
             // Keeps the flag set so the list is rebuilt below.

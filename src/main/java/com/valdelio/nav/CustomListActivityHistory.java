@@ -43,7 +43,7 @@ public class CustomListActivityHistory extends CustomListActivity implements Bac
         }
         // Reloads the list (and applies a pending delete) before the base setup so the base sees
         // the current results.
-        doSomething();
+        reloadList();
         super.actionOnCreate();
         getActionBar().setTitle(getResources().getString(R.string.historyMenu));
         // Sorting runs after loading because the reload replaces the result list unsorted.
@@ -67,7 +67,7 @@ public class CustomListActivityHistory extends CustomListActivity implements Bac
         switch (item.getItemId()) {
             case R.id.cleanAllVisited:
                 // Only marks the request; the clearing itself happens later through the alert,
-                // which is expected to call doSomething.
+                // which is expected to call reloadList.
                 clearAll = true;
                 Alerts.clearHistory(this);
                 return true;
@@ -102,7 +102,7 @@ public class CustomListActivityHistory extends CustomListActivity implements Bac
         }
     }
     @Override
-    public void doSomething() {
+    public void reloadList() {
         if (clearSelected && listSelected != null && listSelected.size() > 0) {
             SiteConst.statDaoHelper.historyDao.removeListHistory(listSelected);
             // Cleared here, so the reset below runs only for clear-all, not after a selected
@@ -117,7 +117,7 @@ public class CustomListActivityHistory extends CustomListActivity implements Bac
         }
 
         // Rebuilds the view from SEARCH_RESULT; unlike Top100 this subclass calls it from
-        // doSomething as well.
+        // reloadList as well.
         super.actionOnCreate();
         sort();
     }

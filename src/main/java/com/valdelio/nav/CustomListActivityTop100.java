@@ -25,7 +25,7 @@ public class CustomListActivityTop100 extends CustomListActivity implements Back
     @Override
     protected void actionOnCreate() {
         // Loads results before the base setup so it works on the fresh list.
-        doSomething();
+        reloadList();
         super.actionOnCreate();
     }
 
@@ -65,7 +65,7 @@ public class CustomListActivityTop100 extends CustomListActivity implements Back
         }
     }
     @Override
-    public void doSomething() {
+    public void reloadList() {
         if (clearSelected && listSelected != null && listSelected.size() > 0) {
             SiteConst.statDaoHelper.visitorDao.removeListVisitors(listSelected);
             // Left set so the following check resets the list after a selected delete.

@@ -96,10 +96,10 @@ public class DetailFragment extends Fragment implements ViewPopulatorInterface {
 
         done = false;
 
-        String fname = (String)getArguments().get("searchString");
+        String searchString = (String)getArguments().get("searchString");
 
         // This argument value skips the network and shows the text read from the example file.
-        if ("t-3-85_m".equals(fname)) {
+        if ("t-3-85_m".equals(searchString)) {
 
             DictWordHelper word = new DictWordHelper();
 
@@ -127,13 +127,13 @@ public class DetailFragment extends Fragment implements ViewPopulatorInterface {
             // The shared current word is cloned so the looked-up text does not overwrite it.
             word = word.clone();
 
-            word.setWord(fname);
-            word.setWordOriginal(fname);
-            word.setWordOriginalToSpeech(fname);
+            word.setWord(searchString);
+            word.setWordOriginal(searchString);
+            word.setWordOriginalToSpeech(searchString);
 
             OnlineExternalTranslateCallerNetwork callerNetwork = new OnlineExternalTranslateCallerNetwork();
 
-            callerNetwork.executeOnExecutor((AsyncTask.THREAD_POOL_EXECUTOR), new String[]{fname});
+            callerNetwork.executeOnExecutor((AsyncTask.THREAD_POOL_EXECUTOR), new String[]{searchString});
 
             OnlineExternalTranslateSearchHandler handler = new OnlineExternalTranslateSearchHandler(callerNetwork, word, this);
 

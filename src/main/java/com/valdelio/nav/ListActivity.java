@@ -95,14 +95,14 @@ public class ListActivity extends ListActivityBase {
         listView.setAdapter(myAdapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
-                if (arg1 != SCROLL_STATE_IDLE) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState != SCROLL_STATE_IDLE) {
                     LvUtils.hideKeyboard(ListActivity.this);
                 }
             }
 
             @Override
-            public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 
@@ -511,10 +511,10 @@ public class ListActivity extends ListActivityBase {
             public void run() {
                 // A background test query "a" is sent to the current server; a null server skips
                 // this.
-                OnlineCallerNetwork caller1 = new OnlineCallerNetwork(
+                OnlineCallerNetwork caller = new OnlineCallerNetwork(
                         SiteConst.getCurrentServer());
-                caller1.doInBackground("a");
-                caller1.getResult();
+                caller.doInBackground("a");
+                caller.getResult();
 
             }
         };

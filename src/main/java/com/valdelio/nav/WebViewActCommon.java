@@ -29,11 +29,11 @@ public class WebViewActCommon extends BackListActivity {
         String htmlType = getIntent().getStringExtra("html_type");
         String url = null;
         int layout = -1;
-        int mWebViewRes = -1;
+        int webViewId = -1;
         if ("help".equalsIgnoreCase(htmlType)) {
 
             layout = R.layout.help;
-            mWebViewRes = R.id.help;
+            webViewId = R.id.help;
             int ld = SiteSharedStorage.getLanguageDirection();
             String lang1 = SiteConst.getDictSettings().getLang1();
             String forLang = lang1;
@@ -50,12 +50,12 @@ public class WebViewActCommon extends BackListActivity {
 
             url = "file:///android_asset/data/top100/" + SiteSharedStorage.LANG_LOCALE + ".htm";
             layout = R.layout.top100;
-            mWebViewRes = R.id.top100;
+            webViewId = R.id.top100;
         }
 
         // Any other or missing html_type leaves layout at -1, so the view inflation fails here.
         setContentView(layout);
-        mWebView = (WebView) findViewById(mWebViewRes);
+        mWebView = (WebView) findViewById(webViewId);
         mWebView.loadUrl(url);
     }
 }

@@ -212,8 +212,8 @@ public class FileDownloader {
                     long diffSeconds = (endTime - startTime) / 1000;
                     speedWasChanged = false;
                     if (diffSeconds > 0) {
-                        long currentNew = total / diffSeconds;//bytesPerSec
-                        long currentMPbs = currentNew * 8 * 1000 / (1048576);//MPbs
+                        long bytesPerSec = total / diffSeconds;
+                        long currentMPbs = bytesPerSec * 8 * 1000 / (1048576);//MPbs
                         if (currentMPbs != (long) (speed * 1000)) {
                             speed = (double) (currentMPbs) / 1000;
                             speedWasChanged = true;

@@ -45,19 +45,19 @@ public class HttpConfigReader {
 				Gson gson = new Gson();
 				InputStreamReader assetReader = new InputStreamReader(SiteConst.currentContext.getAssets()
 						.open(assetFileCon));
-				DictSettings DictSettings = gson.fromJson(assetReader, DictSettings.class);
+				DictSettings dictSettings = gson.fromJson(assetReader, DictSettings.class);
 				assetReader.close();
-				if (DictSettings != null) {
-					SiteConst.setConfigSettings(DictSettings);
+				if (dictSettings != null) {
+					SiteConst.setConfigSettings(dictSettings);
 				}
 				InputStreamReader inputStreamReader = getLoadedConfigFile();
 				if (inputStreamReader != null) {
 					try {
-						DictSettings = gson.fromJson(inputStreamReader, DictSettings.class);
+						dictSettings = gson.fromJson(inputStreamReader, DictSettings.class);
 						String versionName = SiteConst.currentContext.getPackageManager().getPackageInfo(
 								SiteConst.currentContext.getPackageName(), 0).versionName;
-						if (versionName.equalsIgnoreCase(DictSettings.getAppVersion())) {
-							SiteConst.setConfigSettings(DictSettings);
+						if (versionName.equalsIgnoreCase(dictSettings.getAppVersion())) {
+							SiteConst.setConfigSettings(dictSettings);
 						}
 					} catch (Exception e) {
 						// an unreadable saved config is ignored
@@ -190,9 +190,9 @@ public class HttpConfigReader {
 				InputStream is = entity.getContent();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 				message = new StringBuilder();
-				String mmm = null;
-				while ((mmm = reader.readLine()) != null) {
-					message.append(mmm);
+				String line = null;
+				while ((line = reader.readLine()) != null) {
+					message.append(line);
 				}
 				is.close();
 				if (message != null && message.toString().startsWith("OK")) {

@@ -559,7 +559,7 @@ public class Alerts {
 						// BackExecutor.
 						if (null != activity
 								&& activity instanceof BackExecutor) {
-							((BackExecutor) activity).doSomething();
+							((BackExecutor) activity).reloadList();
 						}
 					}
 				});
@@ -582,7 +582,7 @@ public class Alerts {
 						SiteConst.statDaoHelper.favoriteDao.removeAllFavorites();
 						if (null != activity
 								&& activity instanceof BackExecutor) {
-							((BackExecutor) activity).doSomething();
+							((BackExecutor) activity).reloadList();
 						}
 					}
 				});
@@ -604,10 +604,10 @@ public class Alerts {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// The confirmation only signals the calling screen. Any removal is left to
-						// its doSomething.
+						// its reloadList.
 						if (null != activity
 								&& activity instanceof BackExecutor) {
-							((BackExecutor) activity).doSomething();
+							((BackExecutor) activity).reloadList();
 						}
 					}
 				});
@@ -851,10 +851,10 @@ public class Alerts {
 		builder.setTitle(SiteConst.currentContext.getResources().getString(R.string.selectDictionary));
 		builder.setCancelable(false);
 
-		SiteConst.getAllDownloadedDicts();
+		SiteConst.getAllDicts();
 		// The list has no Exit row and cancel is disabled, so the user must pick one of these
 		// dictionaries.
-		final List<DictSetting> allOnlineDics = SiteConst.getAllDownloadedDicts();
+		final List<DictSetting> allOnlineDics = SiteConst.getAllDicts();
 		final CharSequence[] spinnerItems = new CharSequence[allOnlineDics.size()];
 
 		int i = 0;
@@ -1214,11 +1214,11 @@ public class Alerts {
 	}
 
 	// ============================================================================
-	private static void buttonAction(String link,
+	private static void buttonAction(String buttonLabel,
 			final VisitorMessageModel message, final int buttonNuber) {
 		// The response is recorded and the stored alert cleared before any link opens. The message
 		// is therefore shown only once, whichever button is pressed.
-		SiteSharedStorage.addDeveloperActionResponse(link,
+		SiteSharedStorage.addDeveloperActionResponse(buttonLabel,
 				message.getLinkPersonUid());
 		SiteSharedStorage.addDeveloperTeamAlert(null);
 

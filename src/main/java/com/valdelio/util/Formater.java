@@ -36,11 +36,11 @@ public class Formater {
 	
 	public static final java.util.Date addDays(
 			final java.util.Date source, final int numberOfDays) {
-		final long odd = source.getTime();
+		final long sourceTime = source.getTime();
 		// The long constant makes the product a long, so a large numberOfDays does not overflow
 		// int. Days are fixed 24h spans; DST shifts are ignored.
 		final long add = numberOfDays * 86400000L;
-		final long finalDate = odd + add;
+		final long finalDate = sourceTime + add;
 		final java.util.Date result = new java.util.Date();
 		result.setTime(finalDate);
 		return result;

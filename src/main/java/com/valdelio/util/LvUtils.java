@@ -26,10 +26,10 @@ public class LvUtils {
    
 	/**
 	 * Substitutes similar characters and blanks out non-searchable or unknown ones.
-	 * When nothing has to be replaced, returns null if checkValidity1 is set,
+	 * When nothing has to be replaced, returns null if nullIfUnchanged is set,
 	 * otherwise the lower-cased word.
 	 */
-	private static String getWordWithoutSimilarCharsBase(String word, boolean checkValidity1){
+	private static String getWordWithoutSimilarCharsBase(String word, boolean nullIfUnchanged){
 		// Lower-cases the word first, so the case check in isWordValid sees only converted
 		// characters.
 		word = word.toLowerCase();
@@ -47,7 +47,7 @@ public class LvUtils {
 		    }
 		}
 		if(!needsCleaning){
-		    if(checkValidity1){
+		    if(nullIfUnchanged){
 		        return null;
 		    }
 		    return word;
@@ -56,10 +56,10 @@ public class LvUtils {
 		StringBuilder out = new StringBuilder();
 		for(int i=0;i<word.length();i++){
 		    char c = word.charAt(i);
-		    Character out1 = DataCacheService.getSubstitutedCharByChar(c);
+		    Character substitute = DataCacheService.getSubstitutedCharByChar(c);
 		    // A substitution has priority over the non-searchable and dictionary checks.
-		    if(out1!=null){
-		        out.append((char)out1);		        
+		    if(substitute!=null){
+		        out.append((char)substitute);		        
 		        continue;
 		    }
 		    if(DataCacheService.isNonSearchable(c)){

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface MainActivityInterface {
 	
-	public void getStubScreen(boolean b);
+	public void getStubScreen(boolean force);
 	
 	public void setResult(List<DictWordHelper> result);
 

@@ -260,7 +260,7 @@ public class SiteConst {
         SiteConst.workingDbReady = true;
     }
 
-    public static List<DictSetting> getAllDownloadedDicts(){
+    public static List<DictSetting> getAllDicts(){
         List<DictSetting> allDicts = new ArrayList<>();
         // The result is a new list, so changing it does not alter the config's own list.
         for(int i = 0; i < SiteConst.configSettings.getDictList().size(); i++ ) {
@@ -369,17 +369,17 @@ public class SiteConst {
     }
 
     public static String haveNetworkConnection () {
-        String haveConnectedWifi = currentContext.getResources().getString(R.string.noInternet);
+        String connectionLabel = currentContext.getResources().getString(R.string.noInternet);
         int connectedType = getInternetConnectType();
         // Only 0 shows the localized no-internet text; the other labels are fixed English strings.
         if (connectedType == 0){
-            return  haveConnectedWifi;
+            return  connectionLabel;
         }else if (connectedType == INTERNET_CONNECTION_TYPE_WIFI){
-            haveConnectedWifi = "Internet: WiFi";
+            connectionLabel = "Internet: WiFi";
         }else{
-            haveConnectedWifi = "Internet: Mobile";
+            connectionLabel = "Internet: Mobile";
         }
-        return haveConnectedWifi;
+        return connectionLabel;
     }
 
     public static int getInternetConnectType(){

@@ -718,10 +718,10 @@ public class SiteSharedStorage {
     }
 
     /**
-     * Stored as "<time>:<message>". A null message clears the entry. With a non-null message,
-     * timeResponse must not be null.
+     * Stored as "<linkPersonUid>:<message>". A null message clears the entry. With a non-null message,
+     * linkPersonUid must not be null.
      */
-    public static void addDeveloperActionResponse(String message, Long timeResponse) {
+    public static void addDeveloperActionResponse(String message, Long linkPersonUid) {
 
         SharedPreferences.Editor editor = getSharedStorage().edit();
 
@@ -732,7 +732,7 @@ public class SiteSharedStorage {
         } else {
 
             editor.putString(USER_ACTION_RESPONSE_KEY_MESSAGE,
-                    String.valueOf(timeResponse.toString() + ":" + message)
+                    String.valueOf(linkPersonUid.toString() + ":" + message)
             );
             editor.commit();
             USER_ACTION_RESPONSE = true;
@@ -791,14 +791,13 @@ public class SiteSharedStorage {
     }
 
     /**
-     * The argument is written as the opposite constant: true stores NOTE_POSITION_BOTTOM and false
-     * stores NOTE_POSITION_TOP.
+     * True stores NOTE_POSITION_BOTTOM and false stores NOTE_POSITION_TOP.
      */
-    public static void setNotePosition(boolean topNotePosition) {
+    public static void setNotePosition(boolean bottomNotePosition) {
 
         SharedPreferences.Editor editor = getSharedStorage().edit();
 
-        if (topNotePosition) {
+        if (bottomNotePosition) {
             editor.putInt(NOTE_POSITION_KEY, NOTE_POSITION_BOTTOM);
         } else {
             editor.putInt(NOTE_POSITION_KEY, NOTE_POSITION_TOP);

@@ -5,5 +5,5 @@ package com.valdelio.nav.helper;
  */
 public interface BackExecutor {
 
-    public void doSomething();
+    public void reloadList();
 }

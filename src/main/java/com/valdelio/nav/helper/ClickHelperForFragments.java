@@ -81,13 +81,13 @@ public class ClickHelperForFragments extends ClickableSpan implements ViewPopula
         // Speaks the phrase at the given index from the description's phrase list; bad or
         // out-of-range indexes do nothing.
         if (url.startsWith("phrase-speech-")) {
-            String indx1 = url.substring("phrase-speech-".length());
+            String indexText = url.substring("phrase-speech-".length());
             try {
-                int indx = Integer.parseInt(indx1);
-                if (detailFragment.getLinkPopulatorHelper().getPhrases().size() <= indx) {
+                int index = Integer.parseInt(indexText);
+                if (detailFragment.getLinkPopulatorHelper().getPhrases().size() <= index) {
                     return;
                 }
-                String phrase = detailFragment.getLinkPopulatorHelper().getPhrases().get(indx);
+                String phrase = detailFragment.getLinkPopulatorHelper().getPhrases().get(index);
                 // Speech runs only when both speakers exist; otherwise the first click only starts
                 // initialisation and says nothing.
                 if (SiteConst.speaker1 != null && SiteConst.speaker2 != null) {
@@ -130,9 +130,9 @@ public class ClickHelperForFragments extends ClickableSpan implements ViewPopula
 
         // Same speaker rule as phrase speech, but the text comes straight from the URL.
         if (url.startsWith("speech-")) {
-            String ph = url.substring("speech-".length());
+            String phrase = url.substring("speech-".length());
             if (SiteConst.speaker1 != null && SiteConst.speaker2 != null) {
-                SpeechHelper.speechText(ph, true, activity, lang);
+                SpeechHelper.speechText(phrase, true, activity, lang);
             } else {
                 SiteConst.initSpeech();
             }
@@ -162,8 +162,8 @@ public class ClickHelperForFragments extends ClickableSpan implements ViewPopula
             if (otherDirection) {
                 SiteConst.setLanguageDirection();
             }
-            DictWordHelper t = SiteConst.dataBaseHelper.loadDictByUid(value);
-            String desc1 = "<h1>" + t.getWordOriginal() + "</h1><hr/>"
+            DictWordHelper word = SiteConst.dataBaseHelper.loadDictByUid(value);
+            String desc = "<h1>" + word.getWordOriginal() + "</h1><hr/>"
                     + SiteConst.dataBaseHelper.getTranslation(value, true);
             if (otherDirection) {
                 SiteConst.setLanguageDirection();
@@ -172,11 +172,11 @@ public class ClickHelperForFragments extends ClickableSpan implements ViewPopula
             // the page, with a negative uid so the click goes back.
             if (!SiteConst.empty()) {
                 DictWordHelper backLast = SiteConst.peek();
-                desc1 = "<h4><a href='-" + backLast.getUid() + "'>↵ " + backLast.getWordOriginal() + "</a></h4>" + desc1;
+                desc = "<h4><a href='-" + backLast.getUid() + "'>↵ " + backLast.getWordOriginal() + "</a></h4>" + desc;
             }
-            t.setDesc(desc1);
-            t.setLang12(lang);
-            SiteConst.setCurrentWord(t);
+            word.setDesc(desc);
+            word.setLang12(lang);
+            SiteConst.setCurrentWord(word);
             detailFragment.populateViewPrepare();
             detailFragment.setTextViewHTML();
         } else if (SiteConst.isOnlineMode()) {

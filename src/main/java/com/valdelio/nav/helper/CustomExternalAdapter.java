@@ -44,9 +44,9 @@ public class CustomExternalAdapter extends ArrayAdapter<DictWordHelper> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflatersd = customListActivity.getLayoutInflater();
+        LayoutInflater inflater = customListActivity.getLayoutInflater();
         // A new row is inflated every time; convertView is never reused.
-        View rowView = inflatersd.inflate(R.layout.rowexternal, parent, false);
+        View rowView = inflater.inflate(R.layout.rowexternal, parent, false);
         TextView descTextView = (TextView) rowView.findViewById(R.id.textView1);
         descTextView.setTypeface(SiteConst.DEFAULT_FONT);
         fillRow(descTextView, getItem(position));
@@ -82,14 +82,14 @@ public class CustomExternalAdapter extends ArrayAdapter<DictWordHelper> {
                     || DictWordHelper.HELPER_TIPE.stat == modelItem.getHelperType()) {
 
                 // Extra info is drawn in orange at 75% size after the word, with the star last.
-                Spannable valueSpanned1 = new SpannableString(modelItem.getShowExternal());
-                valueSpanned1.setSpan(new ForegroundColorSpan(Color.rgb(0xCC, 0x66, 0x00)), 0,
-                        valueSpanned1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                valueSpanned1.setSpan(new RelativeSizeSpan(0.75f), 0,
-                        valueSpanned1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                Spannable valueSpanned = new SpannableString(modelItem.getShowExternal());
+                valueSpanned.setSpan(new ForegroundColorSpan(Color.rgb(0xCC, 0x66, 0x00)), 0,
+                        valueSpanned.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                valueSpanned.setSpan(new RelativeSizeSpan(0.75f), 0,
+                        valueSpanned.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 descTextView.setText(TextUtils.concat(
-                        ss, valueSpanned1, (starString == null ? "" : starString)));
+                        ss, valueSpanned, (starString == null ? "" : starString)));
                 return;
             }
 

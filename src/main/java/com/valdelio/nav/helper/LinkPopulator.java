@@ -22,7 +22,7 @@ public class LinkPopulator {
         final StringBuilder sb = new StringBuilder();
 
         int inPhrase = 0;
-        List<String> phrasePosition = new ArrayList<String>();
+        List<String> phrases = new ArrayList<String>();
         StringBuilder phraseBuilder = null;
         int phraseCounter = 0;
 
@@ -47,11 +47,11 @@ public class LinkPopulator {
                 // A phrase is added only at its closing '¤'; an unclosed last phrase shows in the
                 // text and gets a link, but is not in the list.
                 inPhrase = 0;
-                phrasePosition.add(phraseBuilder.toString());
+                phrases.add(phraseBuilder.toString());
             }
         }
         linkPopulatorHelper.setDescr(sb.toString());
-        linkPopulatorHelper.setPhrases(phrasePosition);
+        linkPopulatorHelper.setPhrases(phrases);
         return linkPopulatorHelper;
     }
 

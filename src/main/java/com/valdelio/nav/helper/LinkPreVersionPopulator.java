@@ -17,7 +17,7 @@ public class LinkPreVersionPopulator {
     public static LinkPopulatorHelper convertDescription(String desc) {
 
         int i = -1;
-        List<String> phrasePosition = new ArrayList<String>();
+        List<String> phrases = new ArrayList<String>();
         int count = 0;
         while ((i = desc.indexOf(TAG_START, i)) > -1) {
             int j = desc.indexOf(TAG_END, i);
@@ -38,7 +38,7 @@ public class LinkPreVersionPopulator {
                 // at the same </c> again.
                 desc = desc.substring(0, i) + speechAction + desc.substring(i);
                 j = j + speechAction.length();
-                phrasePosition.add(phrase);
+                phrases.add(phrase);
                 count++;
             }
             // The search resumes from </c>, so later tags are found after the text inserted before
@@ -48,7 +48,7 @@ public class LinkPreVersionPopulator {
 
         LinkPopulatorHelper linkPopulatorHelper = new LinkPopulatorHelper();
         linkPopulatorHelper.setDescr(desc);
-        linkPopulatorHelper.setPhrases(phrasePosition);
+        linkPopulatorHelper.setPhrases(phrases);
         return linkPopulatorHelper;
 
     }

@@ -233,11 +233,11 @@ public class MainSearchAdapter extends ArrayAdapter<DictWordHelper>{
         	Drawable d = SiteConst.currentContext.getResources().getDrawable(
                     R.drawable.enotface);
             d.setBounds(0, 0, 651, 373);
-            ImageSpan voiceSpan = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
-            SpannableString voiceString = new SpannableString("   ");
-    		voiceString.setSpan(voiceSpan, 0, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ImageSpan imageSpan = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
+            SpannableString imageString = new SpannableString("   ");
+    		imageString.setSpan(imageSpan, 0, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     		
-            rowView.setText(voiceString);
+            rowView.setText(imageString);
     		rowView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
         	
 		} else {

@@ -43,7 +43,7 @@ public class RemoveStatInfo implements DialogInterface.OnClickListener {
 		// After removal, the activity is told to refresh only if it implements BackExecutor.
 		if( activity != null && activity instanceof BackExecutor ) {
 			
-			((BackExecutor)activity).doSomething();
+			((BackExecutor)activity).reloadList();
 			
 		}
 

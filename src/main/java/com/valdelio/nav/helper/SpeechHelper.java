@@ -18,12 +18,12 @@ public class SpeechHelper {
 	private static boolean SPEECH_WAS_CALLED = false;
 
 	
-	public static void speechText(final String wordOriginal, final Activity activity, final int speechType ) {
-		SpeechHelper.speechText(wordOriginal,false, activity, speechType);
+	public static void speechText(final String wordOriginal, final Activity activity, final int lang ) {
+		SpeechHelper.speechText(wordOriginal,false, activity, lang);
 	}
 	
 	
-	public static void speechText(final String wordOriginal, boolean usePca,final Activity activity, final int speechType ) {
+	public static void speechText(final String wordOriginal, boolean opposite,final Activity activity, final int lang ) {
 	
 		
 		try {
@@ -51,14 +51,14 @@ public class SpeechHelper {
 			// No speech thread is started for a missing or finishing activity, but the flag above
 			// stays set.
 			if( activity != null && !activity.isFinishing()) {
-				SpeechItThread exportThread = new SpeechItThread( 
+				SpeechItThread speechItThread = new SpeechItThread( 
 						activity,
 						speechItHandler,
 						wordOriginal, 
-						usePca,
-						speechType);
+						opposite,
+						lang);
 	            
-			    new Thread(exportThread).start();
+			    new Thread(speechItThread).start();
 			}
 
 		} catch( Exception pex ) {

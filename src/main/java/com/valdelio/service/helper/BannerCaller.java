@@ -19,9 +19,9 @@ public class BannerCaller implements Runnable {
 	private final DetailFragment detailFragment;
 	private int lineCounter;
 
-	public BannerCaller(int __lineCounter, DetailFragment __detailFragment) {
-		this.lineCounter = __lineCounter;
-		this.detailFragment = __detailFragment;
+	public BannerCaller(int lineCounter, DetailFragment detailFragment) {
+		this.lineCounter = lineCounter;
+		this.detailFragment = detailFragment;
 	}
 
 	@Override

@@ -34,9 +34,9 @@ public class DownloadFileAsyncPost extends AsyncTask<String, String, String> {
 	private final HttpConfigReader configReader;
 	private Boolean done;
 
-	public DownloadFileAsyncPost(ConfigFileHelper __serverCheckerHelper, HttpConfigReader _HttpConfigReader) {
-		this.helper = __serverCheckerHelper;
-		this.configReader = _HttpConfigReader;
+	public DownloadFileAsyncPost(ConfigFileHelper helper, HttpConfigReader configReader) {
+		this.helper = helper;
+		this.configReader = configReader;
 	}
 
 	@Override

@@ -15,17 +15,17 @@ public class TranslationHelper {
 	 * Returns a new list with the translate button inserted, or null when external translation is
 	 * off, the search word is already in the results, or a button is already present.
 	 */
-	public static List<DictWordHelper> addTranslateButton(List<DictWordHelper> __resB, String foundWord) {
+	public static List<DictWordHelper> addTranslateButton(List<DictWordHelper> results, String foundWord) {
 		
-		if (!goForward()) {
+		if (!isExternalTranslationAllowed()) {
 			return null;
 		}
 
 		boolean bContains = false;
 		
 		//first check if word really exists in result
-		if (__resB != null) {
-			for (DictWordHelper dictWordHelper : __resB) {
+		if (results != null) {
+			for (DictWordHelper dictWordHelper : results) {
 				// foundWord is compared as is against a lowercased original, so a mixed-case
 				// foundWord never matches.
 				if (foundWord.equals(dictWordHelper.getWordOriginal().toLowerCase())) {
@@ -44,7 +44,7 @@ public class TranslationHelper {
 			DictWordHelper foundTrnsBtn = null;
 			// When the word is present, any existing button is removed from the caller's list in
 			// place.
-			for (DictWordHelper dictWordHelper : __resB) {
+			for (DictWordHelper dictWordHelper : results) {
 				if (dictWordHelper.getUid() != null
 						&& dictWordHelper.getUid() == TranslationHelper.UID) {
 					foundTrnsBtn = dictWordHelper;
@@ -52,7 +52,7 @@ public class TranslationHelper {
 				}
 			}
 			if (foundTrnsBtn != null) {
-				__resB.remove(foundTrnsBtn);
+				results.remove(foundTrnsBtn);
 			}
 			return null;
 		}
@@ -62,17 +62,17 @@ public class TranslationHelper {
 		DictWordHelper myButton = createButton();
 
 
-			if (__resB == null) {
+			if (results == null) {
 				if (myButton != null) {
 					myRes.add(myButton);
 				}
 				return myRes;
 			} else {
-				int myResSize = __resB.size();
+				int resultsSize = results.size();
 				
 				// position at or past the end: append the button
-				if (pos >= myResSize) {
-					myRes.addAll(__resB);
+				if (pos >= resultsSize) {
+					myRes.addAll(results);
 					if (myButton != null) {
 						myRes.add(myButton);
 					}
@@ -82,14 +82,14 @@ public class TranslationHelper {
 				if (myButton != null) {
 					boolean inserted = false;
 					int i = 0;
-					while (i < myResSize) {
+					while (i < resultsSize) {
 						// A negative position never matches, so the final return gives an empty
 						// list.
 						if (i == pos) {
 							myRes.add(myButton);
 							inserted = true;
 						}
-						myRes.add(__resB.get(i));
+						myRes.add(results.get(i));
 						i++;
 					}
 
@@ -101,7 +101,7 @@ public class TranslationHelper {
 		return myRes;
 	}
 
-	private static boolean goForward() {
+	private static boolean isExternalTranslationAllowed() {
 		if (!SiteSharedStorage.allowedExternalTranslation()) {
 			return false;
 		}
@@ -115,9 +115,9 @@ public class TranslationHelper {
 	
 	private static DictWordHelper createButton() {
 		
-		DictWordHelper db = new DictWordHelper();
-		db.setWordOriginal(SiteConst.currentContext.getResources().getString(R.string.translateButtonTitle));
-		db.setUid(UID);
-		return db;
+		DictWordHelper button = new DictWordHelper();
+		button.setWordOriginal(SiteConst.currentContext.getResources().getString(R.string.translateButtonTitle));
+		button.setUid(UID);
+		return button;
 	}
 }

@@ -92,9 +92,9 @@ public class DictSettings {
      * Matches on dictType, not dictName, ignoring case; returns the first match or null. Entries
      * without a dictType, such as the default empty ones, never match.
      */
-    public DictSetting getDict(String dictName){
+    public DictSetting getDict(String dictType){
         for(DictSetting dc : dicts){
-            if(dc.getDictType() != null && dc.getDictType().equalsIgnoreCase(dictName)){
+            if(dc.getDictType() != null && dc.getDictType().equalsIgnoreCase(dictType)){
                 return dc;
             }
         }

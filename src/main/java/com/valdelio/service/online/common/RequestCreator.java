@@ -146,16 +146,15 @@ public class RequestCreator {
     }
 
     /**
-     * The counter feeds the app name so repeated requests differ, and the raw JSON is returned
-     * unchanged.
+     * The language direction picks the app name, and the raw JSON is returned unchanged.
      */
-    public static String executeWordTranslationByword(String searchWord, Integer fakeCounterForCache) {
+    public static String executeWordTranslationByword(String searchWord, Integer lang12) {
         String url = SiteConst.getCurrentServer().getServerUrl() + "wordTranslationByword/";
 
         List<NameValuePair> nameValuePairs = new ArrayList<>();
 
         nameValuePairs.add(new BasicNameValuePair("uuid", SiteSharedStorage.getUuid()));
-        nameValuePairs.add(new BasicNameValuePair("app", SiteConst.getAppNameForRequest(fakeCounterForCache)));
+        nameValuePairs.add(new BasicNameValuePair("app", SiteConst.getAppNameForRequest(lang12)));
         nameValuePairs.add(new BasicNameValuePair("json", "true"));
         nameValuePairs.add(new BasicNameValuePair("word", searchWord));
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {

@@ -49,8 +49,8 @@ public class OnlineTranslateWaiter extends BaseWaiter {
                         return;
                     }
                 }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         onlineTranslateHandler.sendMessage(msg);

@@ -39,8 +39,8 @@ public class OnlineTranslationByWordSearchHandler extends Handler {
                 // The result is read but not used here; backWordListPopulator, historyList and
                 // type are kept only as fields.
                 onlineCallerNetwork.getResult();
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (OnlineTranslationByWordSearchWaiter.NO_ACCESS.equals(msg.obj)) {
             Alerts.noInternet(SiteConst.currentContext);

@@ -49,8 +49,8 @@ public class OnlineTranslationByWordSearchWaiter extends BaseWaiter {
                         }
                     }
                 }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         onlineSearchHandler.sendMessage(msg);

@@ -30,11 +30,11 @@ public class OnlineExternalTranslateBackCallerNetwork extends AsyncTask<String, 
     protected String doInBackground(String... params) {
         try {
             // params[0] is the uid taken from the "back-" link added to the forward translation.
-            String uuid = params[0];
+            String uidExternal = params[0];
 
             long start = System.currentTimeMillis();
 
-            String resp = RequestCreator.executeExternalTranslateBack(uuid);
+            String resp = RequestCreator.executeExternalTranslateBack(uidExternal);
 
             Gson gson = new Gson();
             OnlineDictWordExternalTranslateBackResult tempOnlineDictWord = gson.fromJson(resp, OnlineDictWordExternalTranslateBackResult.class);
