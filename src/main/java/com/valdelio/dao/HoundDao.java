@@ -285,8 +285,7 @@ public class HoundDao extends SQLiteOpenHelper
     private long convertUidToTransTable(long uid)
     {
         // 1-1000 -> 0; 1001-2000 -> 1; 2001-3000 -> 2
-        long transl = (long)Math.floor((uid - 1) / TRANS_STEP);
-        return transl;
+        return (long)Math.floor((uid - 1) / TRANS_STEP);
     }
     
     /**
@@ -402,10 +401,7 @@ public class HoundDao extends SQLiteOpenHelper
         String likeWord = ph == null ? String.format(") AND (COALESCE(wordSearch, word, wordSearch) like '%s' OR COALESCE(wordSearch, word, wordSearch) like '%s') ORDER BY uid", likeWord_nospace, "% " + likeWord_nospace) : String.format(") AND COALESCE(wordSearch, word, wordSearch) like '%s' ORDER BY uid", likeWord_nospace);
         phraseSql.append(likeWord);
         
-        String toHash = phraseSql.toString();
-        
-        List r = runQuery(toHash);
-        return r;
+        return runQuery(phraseSql.toString());
     }
 
     /**
@@ -482,8 +478,7 @@ public class HoundDao extends SQLiteOpenHelper
         // Both ends are inclusive.
         sql.append(String.format("uid >= %d AND uid <= %d", startWordNumber, nextWordNumber));
         
-        List<DictWordHelper> lst = runQuery(sql.toString());
-        return lst;
+        return runQuery(sql.toString());
     }
     
     /**

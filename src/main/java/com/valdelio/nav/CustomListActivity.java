@@ -67,7 +67,7 @@ public abstract class CustomListActivity extends Activity implements MainListFra
 		setContentView(R.layout.activity_golfcourse_list);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
         externalAdapter = new CustomExternalAdapter(this, new ArrayList<DictWordHelper>()) ;
         listView.setAdapter(externalAdapter);
@@ -162,7 +162,7 @@ public abstract class CustomListActivity extends Activity implements MainListFra
 		SiteConst.setCurrentWord(helper);
 		
 		try {
-			TextView textView = ((TextView)getViewByPosition(position, this.listView).findViewById(R.id.textView1));
+			TextView textView = getViewByPosition(position, this.listView).findViewById(R.id.textView1);
 			textView.getText();
 			SiteConst.setCurrentTextView(textView);
 		} catch (Exception e) {
@@ -237,7 +237,7 @@ public abstract class CustomListActivity extends Activity implements MainListFra
 		List<DictWordHelper> listSelected = new ArrayList<DictWordHelper>();
 		if (SEARCH_RESULT!=null&&listView!=null&&listView.getCount()>0)
 		for (int i = 0; i < listView.getCount(); i++) {
-			CheckBox checkBox = ((CheckBox)getViewByPosition(i, this.listView).findViewById(R.id.checkBox1));
+			CheckBox checkBox = getViewByPosition(i, this.listView).findViewById(R.id.checkBox1);
 			if (checkBox!=null&&checkBox.isChecked()&&SEARCH_RESULT.getWords()!=null&&
                     SEARCH_RESULT.getWords().size()>i){
 

@@ -76,7 +76,7 @@ public class DetailFragment extends Fragment implements ViewPopulatorInterface {
 
         View rootView = layoutInflater.inflate(R.layout.detail_fragment_textview, viewGroup, false);
 
-        textView = (FixedTextView) rootView.findViewById(R.id.fragment_textview);
+        textView = rootView.findViewById(R.id.fragment_textview);
 
         textView.setTypeface(SiteConst.DEFAULT_FONT);
 
@@ -301,7 +301,7 @@ public class DetailFragment extends Fragment implements ViewPopulatorInterface {
             mid = R.id.adViewLarge;
         }
 
-        mAdView = (AdView) getActivity().findViewById(mid);
+        mAdView = getActivity().findViewById(mid);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 

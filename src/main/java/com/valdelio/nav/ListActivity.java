@@ -90,7 +90,7 @@ public class ListActivity extends ListActivityBase {
             AD_MOD_STARTED = true;
             MobileAds.initialize(getApplicationContext(), SiteConst.APP_ID);
         }
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         myAdapter = new MainSearchAdapter(this, new ArrayList<DictWordHelper>());
         listView.setAdapter(myAdapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -424,10 +424,6 @@ public class ListActivity extends ListActivityBase {
                 word.increaseCounter();
             }
 
-            if (word.getUid() != null) {
-                long id2 = word.getUid();
-            }
-
             getTranslation(searchString);
             if (SiteSharedStorage.getShowVisitors()) {
                 // visual effect on click
@@ -474,8 +470,7 @@ public class ListActivity extends ListActivityBase {
                     && SiteSharedStorage.getClearSearchStringWhenBack() == 1) {
                 resetSearchString();
             }
-            boolean hasDeveloperAlert = SiteSharedStorage.hasDeveloperAlert();
-            if (hasDeveloperAlert) {
+            if (SiteSharedStorage.hasDeveloperAlert()) {
                 Alerts.showDeveloperAlertMessage(this);
             } else {
                 // The counter increments on every non-alert resume; the clear-on-back prompt

@@ -35,8 +35,7 @@ public class WebViewActCommon extends BackListActivity {
             layout = R.layout.help;
             webViewId = R.id.help;
             int ld = SiteSharedStorage.getLanguageDirection();
-            String lang1 = SiteConst.getDictSettings().getLang1();
-            String forLang = lang1;
+            String forLang = SiteConst.getDictSettings().getLang1();
             // Direction 2 switches the help page to the second dictionary language, e.g. type
             // "EnIt" with lang2 "it" gives "enit/it.htm".
             if (ld == 2) {
@@ -55,7 +54,7 @@ public class WebViewActCommon extends BackListActivity {
 
         // Any other or missing html_type leaves layout at -1, so the view inflation fails here.
         setContentView(layout);
-        mWebView = (WebView) findViewById(webViewId);
+        mWebView = findViewById(webViewId);
         mWebView.loadUrl(url);
     }
 }

@@ -33,8 +33,7 @@ public class DataCacheService {
 
     @SuppressWarnings("unused")
 	public static List<DictWordModel> initWordByRange(String query, long minNumber, long maxNumber, boolean onWord) {
-        List<DictWordModel> res = SiteConst.dataBaseHelper.loadWordsByRangeFrom(minNumber, maxNumber, query, onWord);
-        return res;
+        return SiteConst.dataBaseHelper.loadWordsByRangeFrom(minNumber, maxNumber, query, onWord);
     }
 
     public static void setAbcMap(HashMap<Character, Character> abcMap) {

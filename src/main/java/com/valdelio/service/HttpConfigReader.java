@@ -83,8 +83,7 @@ public class HttpConfigReader {
 	}
 
 	public String getSavedPath() {
-		String savedCfgFilePath = UtilDao.getDbPath() + "/config.txt";
-		return savedCfgFilePath;
+		return UtilDao.getDbPath() + "/config.txt";
 	}
 
 	public void checkShowAdds() {

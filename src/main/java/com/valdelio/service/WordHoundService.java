@@ -384,10 +384,9 @@ public class WordHoundService {
         );
         if (rowResultList == null) return result;
         int counter = 0;
-        int lenght = word.length();
         // Prefixes of 3 letters or fewer are matched in full by the section range itself, so only
         // longer words need the explicit startsWith check.
-        boolean useLengthFilter = (lenght > 3);
+        boolean useLengthFilter = (word.length() > 3);
         for (DictWordModel dictWordModel : rowResultList) {
             if (useLengthFilter && !dictWordModel.getWordSearchTrim().startsWith(word)) continue;
             if (wordWithSpaceAtTheEnd && dictWordModel.getType() != 1) continue;

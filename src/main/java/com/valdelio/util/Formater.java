@@ -20,8 +20,7 @@ public class Formater {
 
 	public static String customFormat(long price) {
 	      DecimalFormat d = new DecimalFormat(NUMBER_FORMAT);
-	      String result = d.format(price);
-	    return result;
+	      return d.format(price);
 	 }
 
 	public static String getResourceForLocale(final android.app.Activity ctx, final String lang, final int resourceID){
@@ -118,8 +117,7 @@ public class Formater {
 	
 	public static final String getHumanFormat(final Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("EEEEEEEEEE, dd MMM yyyy hh:mm a",Locale.US);
-	    String d = sdf.format(date);
-	    return d;
+	    return sdf.format(date);
 	}
 	
 	public static int getMinute(java.util.Date date){
@@ -228,8 +226,7 @@ public class Formater {
 
 	public String blogDate(java.util.Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy",Locale.US);
-	    String d = sdf.format(date);
-	    return d;
+	    return sdf.format(date);
 	}
 
 	public String createParagraf(String text){
@@ -296,8 +293,7 @@ public class Formater {
 	
 	public String getDateYYYYMMDD(Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-	    String d = sdf.format(date);
-	    return d;
+	    return sdf.format(date);
 	}
 
 	public int getDay(java.util.Date date){
@@ -308,21 +304,18 @@ public class Formater {
 	
 	public String getFolderName(java.util.Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd, HH-mm-ss",Locale.US);
-	    String d = sdf.format(date);
-	    return d;
+	    return sdf.format(date);
 	}
 	
 	public String getGMTDate(Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss zzz",Locale.US);
 		sdf.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
-	    String d = sdf.format(date);
-	    return d;
+	    return sdf.format(date);
 	}
 	
 	public String getSortDate(java.util.Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd",Locale.US);
-	    String d = sdf.format(date);
-	    return d;
+	    return sdf.format(date);
 	}
 	
 	public static int getYear(java.util.Date date){
@@ -349,14 +342,12 @@ public class Formater {
 
 	public String oracleDate(java.util.Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy",Locale.US);
-	    String d = sdf.format(date);
-	    return d;
+	    return sdf.format(date);
 	}
 	public java.util.Date oracleDate(String date){
 		try{
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy",Locale.US);
-		    java.util.Date d = sdf.parse(date);
-		    return d;
+		    return sdf.parse(date);
 		}catch (Exception e) {
 			// An unparseable string gives null, not an exception.
 			return null;

@@ -461,7 +461,6 @@ public class SiteConst {
      * listed in lower case. A null word throws.
      */
     public static int checkLanguage(String word){
-        int res = 0;
         word = word.toLowerCase();
         boolean hasLatin = false;
         for(int i = 0; i < ABC_LAT.length(); i++){
@@ -486,7 +485,7 @@ public class SiteConst {
         if (hasLatin && !hasCyrillic){
             return 2;
         }
-        return res;
+        return 0;
     }
 
     public static void setONE_LETTER_TBL_NAMES(Map<String, String> ONE_LETTER_TBL_NAMES) {
@@ -572,8 +571,7 @@ public class SiteConst {
     public static String getApplicationVersion() {
         try {
             PackageInfo pInfo = currentContext.getPackageManager().getPackageInfo(SiteConst.currentContext.getPackageName(), 0);
-            String version = pInfo.versionName;
-            return version;
+            return pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

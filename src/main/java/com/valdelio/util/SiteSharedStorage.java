@@ -514,9 +514,7 @@ public class SiteSharedStorage {
     public static String getDictionaryVersion() {
 
         // "001" is returned when no version has been stored yet.
-        String version = getSharedStorage().getString(SiteConst.get_DICT_VERSION(), "001");
-
-        return version;
+        return getSharedStorage().getString(SiteConst.get_DICT_VERSION(), "001");
     }
 
     /**
@@ -699,7 +697,6 @@ public class SiteSharedStorage {
 
     static VisitorMessageModel getDeveloperTeamAlert() {
 
-        VisitorMessageModel vm;
         String json = getSharedStorage().getString(DEVELOPER_TEAM_ALERT_KEY, null);
 
         if (json == null) {
@@ -708,8 +705,7 @@ public class SiteSharedStorage {
             // A parse failure returns null instead of throwing, so stored data that does not fit
             // the model is treated as absent.
             try {
-                vm = new Gson().fromJson(json, VisitorMessageModel.class);
-                return vm;
+                return new Gson().fromJson(json, VisitorMessageModel.class);
             } catch (Exception e) {
                 return null;
             }
@@ -750,10 +746,7 @@ public class SiteSharedStorage {
 
     public static String getDeveloperActionResponse() {
 
-        String message;
-        message = getSharedStorage().getString(USER_ACTION_RESPONSE_KEY_MESSAGE, null);
-
-        return message;
+        return getSharedStorage().getString(USER_ACTION_RESPONSE_KEY_MESSAGE, null);
 
     }
 
@@ -770,9 +763,7 @@ public class SiteSharedStorage {
 
     public static int getConfigLoadCounter() {
 
-        int result = getSharedStorage().getInt(CONFIG_LOAD_COUNTER, 0);
-
-        return result;
+        return getSharedStorage().getInt(CONFIG_LOAD_COUNTER, 0);
 
     }
 

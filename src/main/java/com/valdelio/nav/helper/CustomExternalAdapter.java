@@ -47,7 +47,7 @@ public class CustomExternalAdapter extends ArrayAdapter<DictWordHelper> {
         LayoutInflater inflater = customListActivity.getLayoutInflater();
         // A new row is inflated every time; convertView is never reused.
         View rowView = inflater.inflate(R.layout.rowexternal, parent, false);
-        TextView descTextView = (TextView) rowView.findViewById(R.id.textView1);
+        TextView descTextView = rowView.findViewById(R.id.textView1);
         descTextView.setTypeface(SiteConst.DEFAULT_FONT);
         fillRow(descTextView, getItem(position));
         return rowView;
@@ -56,7 +56,6 @@ public class CustomExternalAdapter extends ArrayAdapter<DictWordHelper> {
     public void fillRow(TextView descTextView, DictWordHelper modelItem) {
 
         try {
-            CharSequence value = descTextView.getText();
             SpannableString ss = modelItem.getWordOriginalList();
             SpannableString starString = null;
             // The favourites list shows no star, since every row in it would carry one.

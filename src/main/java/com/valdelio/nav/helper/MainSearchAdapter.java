@@ -277,9 +277,7 @@ public class MainSearchAdapter extends ArrayAdapter<DictWordHelper>{
 		targetView.measure(View.MeasureSpec.makeMeasureSpec(width,
 				View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(
 				0, View.MeasureSpec.UNSPECIFIED));
-		int measuredHeight =  targetView.getMeasuredHeight();
-		
-		return measuredHeight;
+		return targetView.getMeasuredHeight();
 		
 		
     }

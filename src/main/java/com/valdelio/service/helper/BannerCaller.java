@@ -31,7 +31,7 @@ public class BannerCaller implements Runnable {
 		}
 
 		if (SiteConst.getRootConfig().isShowAdd()) {
-			AdView adView = (AdView) detailFragment.getActivity().findViewById(selectBanner());
+			AdView adView = detailFragment.getActivity().findViewById(selectBanner());
 			adView.getAdSize();
 			AdRequest.Builder request = new AdRequest.Builder();
 			adView.loadAd(request.build());

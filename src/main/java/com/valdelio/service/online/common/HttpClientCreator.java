@@ -9,9 +9,7 @@ import org.apache.http.params.HttpParams;
 
 public class HttpClientCreator {
     public static HttpClient createHttpClient() {
-        HttpClient httpClient;
-        httpClient = new DefaultHttpClient();
-        return httpClient;
+        return new DefaultHttpClient();
     }
 
     /**
@@ -19,10 +17,8 @@ public class HttpClientCreator {
      * timeout, in milliseconds.
      */
     public static HttpClient createHttpClientWithTimeOut() {
-        HttpClient httpClient;
-        httpClient = new DefaultHttpClient();
-        HttpParams httpParams;
-        httpParams = httpClient.getParams();
+        HttpClient httpClient = new DefaultHttpClient();
+        HttpParams httpParams = httpClient.getParams();
 
         // Without these timeouts a stalled server could block the caller indefinitely.
         HttpConnectionParams.setConnectionTimeout(httpParams, SiteConst.getRootConfig().getOnline().getMaxWaiting().intValue());

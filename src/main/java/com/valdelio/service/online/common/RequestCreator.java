@@ -58,8 +58,7 @@ public class RequestCreator {
      * judge whether the result is still wanted.
      */
     public static String executeCallerNetwork(DictSettingsOnlineSource source, String word, ActuallChecker checker) {
-        String defUrl = SiteConst.getCurrentServer().getServerUrl() + "words/";
-        String url = defUrl;
+        String url = SiteConst.getCurrentServer().getServerUrl() + "words/";
         if (source != null) {
             url = source.getServerUrl() + "words/";
         }
@@ -164,7 +163,7 @@ public class RequestCreator {
         String jsonResponse = new HttpPostRequestor(url, nameValuePairs).execute();
 
         // Parsing fails for malformed JSON, so a bad body throws here instead of being returned.
-        OnlineDictWordTranslateResult onlineDictWordTranslateResult = new Gson().fromJson(jsonResponse, OnlineDictWordTranslateResult.class);
+        new Gson().fromJson(jsonResponse, OnlineDictWordTranslateResult.class);
 
         return jsonResponse;
     }

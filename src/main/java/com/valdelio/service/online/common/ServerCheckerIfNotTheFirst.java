@@ -49,8 +49,7 @@ public class ServerCheckerIfNotTheFirst extends AsyncTask<String, String, String
             // Sources are tried in configured order, so the earliest responding server becomes
             // current.
             for (DictSettingsOnlineSource dictSettingsOnlineSource : SiteConst.getRootConfig().getOnline().getSource()) {
-                boolean oK = checkServer(dictSettingsOnlineSource);
-                if (oK) {
+                if (checkServer(dictSettingsOnlineSource)) {
                     SiteConst.setCurrentServer(dictSettingsOnlineSource);
                     return null;
                 }

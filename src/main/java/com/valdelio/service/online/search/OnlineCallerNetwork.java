@@ -40,7 +40,7 @@ public class OnlineCallerNetwork extends AsyncTask<String, String, String> imple
     @Override
     public String doInBackground(String... params) {
         try {
-            OnlineResult cachedResult = (OnlineResult) SiteConst.listActivity.getResultCache().get(params[0]);
+            OnlineResult cachedResult = SiteConst.listActivity.getResultCache().get(params[0]);
             // A cached result is used only for normal searches, because a server test must reach
             // the server.
             if(cachedResult != null && testServer == null ) {      //we have such in cache

@@ -32,8 +32,6 @@ public class OnlineExternalTranslateBackCallerNetwork extends AsyncTask<String, 
             // params[0] is the uid taken from the "back-" link added to the forward translation.
             String uidExternal = params[0];
 
-            long start = System.currentTimeMillis();
-
             String resp = RequestCreator.executeExternalTranslateBack(uidExternal);
 
             Gson gson = new Gson();
