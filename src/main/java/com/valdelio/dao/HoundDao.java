@@ -275,7 +275,7 @@ public class HoundDao extends SQLiteOpenHelper
         {
             return transls[index];
         }
-        return "Ups! :-(";
+        return DictWordHelper.UPS;
     }
     
     /**

@@ -97,8 +97,8 @@ public class MemoryMetter
     static int size = 100000;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
-    "android.permission.READ_EXTERNAL_STORAGE",
-    "android.permission.WRITE_EXTERNAL_STORAGE"};
+    Manifest.permission.READ_EXTERNAL_STORAGE,
+    Manifest.permission.WRITE_EXTERNAL_STORAGE};
     
     /*
      * * Checks if the app has permission to write to device storage * If the app does not has permission then the user will

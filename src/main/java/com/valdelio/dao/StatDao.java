@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.valdelio.model.StatModel;
 import com.valdelio.model.helper.DictWordHelper;
+import com.valdelio.util.SiteConst;
 
 import java.io.File;
 
@@ -84,7 +85,7 @@ public class StatDao extends SQLiteOpenHelper
     public void addWord(DictWordHelper dw)
     {
         // Skips words without a uid, the -1967 uid, and words with a positive lang12.
-        if(dw.getUid() == null || (dw.getUid() != null && dw.getUid() == -1967) || (dw.getLang12() != null && dw.getLang12() > 0))
+        if(dw.getUid() == null || (dw.getUid() != null && dw.getUid() == SiteConst.TRANSLATE_BUTTON_ROW_UID) || (dw.getLang12() != null && dw.getLang12() > 0))
             return;
         
         StatModel stat = visitorDao.getStatModelByWord(dw.getWordOriginal());

@@ -110,9 +110,9 @@ public class DetailActivity extends BackActivity {
         // Favorite and note buttons are hidden with no current word, for subtitle rows, words
         // without uid, and the -1967 uid.
         if (SiteConst.getCurrentWord() != null && !SiteConst.getCurrentWord().isSubTitleRow() && SiteConst.getCurrentWord().getUid() != null
-                && SiteConst.getCurrentWord().getUid().longValue() != -1967L) {
+                && SiteConst.getCurrentWord().getUid().longValue() != SiteConst.TRANSLATE_BUTTON_ROW_UID) {
             if (!SiteConst.getCurrentWord().isSubTitleRow() && SiteConst.getCurrentWord().getUid() != null
-                    && SiteConst.getCurrentWord().getUid().longValue() != -1967L
+                    && SiteConst.getCurrentWord().getUid().longValue() != SiteConst.TRANSLATE_BUTTON_ROW_UID
                     && SiteConst.statDaoHelper.favoriteDao.isFavorite(SiteConst.getCurrentWord().getWordOriginal(), SiteSharedStorage.getLanguageDirection())) {
                 this.listMenu.findItem(R.id.favoriteButton).setIcon(getResources().getDrawable(R.drawable.staractive));
             }

@@ -99,7 +99,7 @@ public class DetailFragment extends Fragment implements ViewPopulatorInterface {
         String searchString = (String)getArguments().get("searchString");
 
         // This argument value skips the network and shows the text read from the example file.
-        if ("t-3-85_m".equals(searchString)) {
+        if (SiteConst.SEARCH_STRING_FOR_TRANSLATION_SCREEN_FORN_SIZE.equals(searchString)) {
 
             DictWordHelper word = new DictWordHelper();
 
@@ -122,7 +122,7 @@ public class DetailFragment extends Fragment implements ViewPopulatorInterface {
         DictWordHelper word = SiteConst.getCurrentWord();
 
         // this uid marks words that are translated by the external service
-        if (word.getUid() != null && word.getUid().longValue() == -1967L) {
+        if (word.getUid() != null && word.getUid().longValue() == SiteConst.TRANSLATE_BUTTON_ROW_UID) {
 
             // The shared current word is cloned so the looked-up text does not overwrite it.
             word = word.clone();
@@ -199,7 +199,7 @@ public class DetailFragment extends Fragment implements ViewPopulatorInterface {
 
             // A note position of 1 puts the note above the translation. Any other value puts it
             // below.
-            if (SiteSharedStorage.getNotePos() == 1) {
+            if (SiteSharedStorage.getNotePos() == SiteSharedStorage.NOTE_POSITION_TOP) {
                 descr = note + "<hr><br><br>" + descr;
             } else {
                 descr = descr + "<hr><br><br>" + note;
@@ -330,7 +330,7 @@ public class DetailFragment extends Fragment implements ViewPopulatorInterface {
 
         // This runs only when no size is stored yet. The call is repeated once for each pixel of
         // the current text size.
-        if (SiteSharedStorage.getDetailsFontSize() == 0) {
+        if (SiteSharedStorage.getDetailsFontSize() == SiteSharedStorage.DETAILS_FONT_SIZE) {
 
             int size = (int) textView.getTextSize();
 

@@ -346,7 +346,7 @@ public class ListActivity extends ListActivityBase {
     public void setTextSize(int size) {
         // A stored size of 0 means none is saved yet, so the current row size is converted from
         // pixels to sp. Example: 42 px at scaledDensity 3.0 stores 14.
-        if (SiteSharedStorage.getListFontSize() == 0) {
+        if (SiteSharedStorage.getListFontSize() == SiteSharedStorage.LIST_FONT_SIZE) {
 
             try {
                 TextView currentText = (TextView) myAdapter.getView(0, null, null);
@@ -420,7 +420,7 @@ public class ListActivity extends ListActivityBase {
 
             SiteConst.setCurrentWord(word);
             // Rows with uid -1967 do not count a visit.
-            if (word.getUid() != null && word.getUid() != -1967L) {
+            if (word.getUid() != null && word.getUid() != SiteConst.TRANSLATE_BUTTON_ROW_UID) {
                 word.increaseCounter();
             }
 
@@ -467,7 +467,7 @@ public class ListActivity extends ListActivityBase {
             // A value of 1 clears the search on return, except when returning from voice input;
             // it runs before the clipboard check so copied text searched at once stays.
             if (!backFromVoiceInput
-                    && SiteSharedStorage.getClearSearchStringWhenBack() == 1) {
+                    && SiteSharedStorage.getClearSearchStringWhenBack() == SiteSharedStorage.CLEAR_SEARCH_STRING_WHEN_BACK_YES) {
                 resetSearchString();
             }
             if (SiteSharedStorage.hasDeveloperAlert()) {

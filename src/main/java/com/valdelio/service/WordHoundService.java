@@ -389,7 +389,7 @@ public class WordHoundService {
         boolean useLengthFilter = (word.length() > 3);
         for (DictWordModel dictWordModel : rowResultList) {
             if (useLengthFilter && !dictWordModel.getWordSearchTrim().startsWith(word)) continue;
-            if (wordWithSpaceAtTheEnd && dictWordModel.getType() != 1) continue;
+            if (wordWithSpaceAtTheEnd && dictWordModel.getType() != DictWordModel.TYPE_PHRASE) continue;
             // A clone is added so that the later filtering and coloring steps, which mutate
             // lastWordNumber and the selected blocks, do not change the shared cached row.
             result.add(dictWordModel.getClone());

@@ -943,7 +943,7 @@ public class Alerts {
 						// Stores the chosen clipboard behaviour code: 1 for the by-request button,
 						// 2 for always, 3 for never.
 						MyClipboardManager
-								.setClipboardBehaviuor(1);
+								.setClipboardBehaviuor(MyClipboardManager.CLIPBOARD_BY_REQUEST);
 						clipboardByRequest(message);
 					}
 				});
@@ -951,7 +951,7 @@ public class Alerts {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						MyClipboardManager
-								.setClipboardBehaviuor(2);
+								.setClipboardBehaviuor(MyClipboardManager.CLIPBOARD_ALWAYS);
 						SiteConst.listActivity.resetSearchString(message);
 					}
 				});
@@ -960,7 +960,7 @@ public class Alerts {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						MyClipboardManager
-								.setClipboardBehaviuor(3);
+								.setClipboardBehaviuor(MyClipboardManager.CLIPBOARD_NEVER);
 					}
 				});
 		final AlertDialog alert = builder.create();

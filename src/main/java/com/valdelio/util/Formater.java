@@ -1,5 +1,7 @@
 package com.valdelio.util;
 
+import android.text.format.DateUtils;
+
 import com.valdelio.model.helper.DictWordHelper;
 
 import java.text.DecimalFormat;
@@ -38,7 +40,7 @@ public class Formater {
 		final long sourceTime = source.getTime();
 		// The long constant makes the product a long, so a large numberOfDays does not overflow
 		// int. Days are fixed 24h spans; DST shifts are ignored.
-		final long add = numberOfDays * 86400000L;
+		final long add = numberOfDays * DateUtils.DAY_IN_MILLIS;
 		final long finalDate = sourceTime + add;
 		final java.util.Date result = new java.util.Date();
 		result.setTime(finalDate);
@@ -47,8 +49,8 @@ public class Formater {
 
 	public static final java.util.Date addHours(
 			final long source, final int numberOfHours) {
-		// Also evaluated in long: 3 hours adds 3*86400000/24 = 10800000 ms.
-		long finalDate = source + numberOfHours * 86400000L/24L;
+		// Also evaluated in long: 3 hours adds 3*DAY_IN_MILLIS/24 = 10800000 ms.
+		long finalDate = source + numberOfHours * DateUtils.DAY_IN_MILLIS/24L;
 		java.util.Date result = new java.util.Date();
 		result.setTime(finalDate);
 		return result;
@@ -70,8 +72,8 @@ public class Formater {
 	public static int dayDiff(java.util.Date newDate, java.util.Date oldDate) {
 		// Counts whole UTC days since the epoch, so 23:00 and 01:00 on the next day differ by 1 in
 		// UTC.
-		long oldL = oldDate.getTime() / 86400000L;
-		long newL = newDate.getTime() / 86400000L;
+		long oldL = oldDate.getTime() / DateUtils.DAY_IN_MILLIS;
+		long newL = newDate.getTime() / DateUtils.DAY_IN_MILLIS;
 		return (new Long(newL - oldL)).intValue();
 	}
 	

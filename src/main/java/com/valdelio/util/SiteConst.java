@@ -301,11 +301,10 @@ public class SiteConst {
 
     public static DictDescriptorModel getDescriptor(String word) {
         // Descriptor keys are at most three characters long, so longer words are cut to their
-        // first three, e.g. "hello" becomes "hel" and "ab" stays "ab". The cut uses the literal 3,
-        // so it must change together with MAX_DESCRIPTOR_LENGTH. A null word throws here, before
+        // first three, e.g. "hello" becomes "hel" and "ab" stays "ab". A null word throws here, before
         // the map is checked.
         if (word.length() > SiteConst.MAX_DESCRIPTOR_LENGTH){
-            word = word.substring(0, 3);
+            word = word.substring(0, SiteConst.MAX_DESCRIPTOR_LENGTH);
         }
         return SiteConst.WORD_DESCR_MAP==null? null: SiteConst.WORD_DESCR_MAP.get(word);
     }

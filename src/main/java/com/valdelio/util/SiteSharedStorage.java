@@ -380,7 +380,7 @@ public class SiteSharedStorage {
         } else if (TRANSLATION_IN_OFFLINE_MODE == TRANSLATION_IN_OFFLINE_MODE_NO) {
             return false;
         } else if (TRANSLATION_IN_OFFLINE_MODE == TRANSLATION_IN_OFFLINE_MODE_WIFI
-                        && SiteConst.getInternetConnectType() == 2)
+                        && SiteConst.getInternetConnectType() == SiteConst.INTERNET_CONNECTION_TYPE_WIFI)
         {
             return true;
         }

@@ -80,8 +80,8 @@ public class ClickHelperForFragments extends ClickableSpan implements ViewPopula
 
         // Speaks the phrase at the given index from the description's phrase list; bad or
         // out-of-range indexes do nothing.
-        if (url.startsWith("phrase-speech-")) {
-            String indexText = url.substring("phrase-speech-".length());
+        if (url.startsWith(SiteConst.PREFIX_FOR_TRANSLATE_SPEECH_PHRASE_LINK)) {
+            String indexText = url.substring(SiteConst.PREFIX_FOR_TRANSLATE_SPEECH_PHRASE_LINK.length());
             try {
                 int index = Integer.parseInt(indexText);
                 if (detailFragment.getLinkPopulatorHelper().getPhrases().size() <= index) {
@@ -102,8 +102,8 @@ public class ClickHelperForFragments extends ClickableSpan implements ViewPopula
 
         // Runs the network call on the thread pool, and a separate thread waits for it and hands
         // the result to the search handler.
-        if (url.startsWith("back-")) {
-            String phrase = url.substring("back-".length());
+        if (url.startsWith(SiteConst.PREFIX_FOR_TRANSLATE_BACK_LINK)) {
+            String phrase = url.substring(SiteConst.PREFIX_FOR_TRANSLATE_BACK_LINK.length());
             DictWordHelper dict = SiteConst.getCurrentWord();
 
             OnlineExternalTranslateBackCallerNetwork worker =
@@ -119,8 +119,8 @@ public class ClickHelperForFragments extends ClickableSpan implements ViewPopula
         }
 
         // Copies the text after "copy-" to the clipboard with the label "LV".
-        if (url.startsWith("copy-")) {
-            String copyVal = url.substring("copy-".length());
+        if (url.startsWith(SiteConst.PREFIX_FOR_TRANSLATE_COPY_LINK)) {
+            String copyVal = url.substring(SiteConst.PREFIX_FOR_TRANSLATE_COPY_LINK.length());
             ClipboardManager clipboard = (ClipboardManager) activity
                     .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("LV", copyVal);
@@ -129,8 +129,8 @@ public class ClickHelperForFragments extends ClickableSpan implements ViewPopula
         }
 
         // Same speaker rule as phrase speech, but the text comes straight from the URL.
-        if (url.startsWith("speech-")) {
-            String phrase = url.substring("speech-".length());
+        if (url.startsWith(SiteConst.PREFIX_FOR_TRANSLATE_SPEECH_LINK)) {
+            String phrase = url.substring(SiteConst.PREFIX_FOR_TRANSLATE_SPEECH_LINK.length());
             if (SiteConst.speaker1 != null && SiteConst.speaker2 != null) {
                 SpeechHelper.speechText(phrase, true, activity, lang);
             } else {

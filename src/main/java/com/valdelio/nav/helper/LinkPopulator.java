@@ -1,5 +1,7 @@
 package com.valdelio.nav.helper;
 
+import com.valdelio.util.SiteConst;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +36,7 @@ public class LinkPopulator {
             } else if (inPhrase == 0 && c1 == LINK_SEP) {
                 // A link such as "phrase-speech-0" matches index 0 in the phrase list, since the
                 // counter starts at 0 and phrases are added in order.
-                sb.append(" <a href='" + "phrase-speech-" + phraseCounter + "'>"
+                sb.append(" <a href='" + SiteConst.PREFIX_FOR_TRANSLATE_SPEECH_PHRASE_LINK + phraseCounter + "'>"
                         + "&#128266;" + "</a>");
                 inPhrase = 1;
                 phraseBuilder = new StringBuilder();

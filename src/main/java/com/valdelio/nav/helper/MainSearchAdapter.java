@@ -97,7 +97,7 @@ public class MainSearchAdapter extends ArrayAdapter<DictWordHelper>{
         	
         	// A uid of -1967 marks a header row that is drawn centred, white on
         	// BACKGROUND_COLOR_SOLR.
-        	if( word.getUid() != null && word.getUid().longValue() == -1967) {
+        	if( word.getUid() != null && word.getUid().longValue() == SiteConst.TRANSLATE_BUTTON_ROW_UID) {
         		rowView.setText(word.getWordOriginal());
         		rowView.setBackgroundColor( BACKGROUND_COLOR_SOLR );
         		rowView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
@@ -127,7 +127,7 @@ public class MainSearchAdapter extends ArrayAdapter<DictWordHelper>{
     	rowView.setTypeface(SiteConst.DEFAULT_FONT);
 				
 		// Normal rows: not a subtitle and not the -1967 header, which getView draws itself.
-		if( !adrow.isSubTitleRow() && (adrow.getUid() == null || adrow.getUid().longValue() != -1967)) {
+		if( !adrow.isSubTitleRow() && (adrow.getUid() == null || adrow.getUid().longValue() != SiteConst.TRANSLATE_BUTTON_ROW_UID)) {
 		
 			// A uid of -400 is drawn centred in TWO_DB_FONT.
 			if( adrow.getUid() != null && adrow.getUid().longValue() == -400) {

@@ -34,7 +34,7 @@ public class FixedTextViewAsWebView extends WebView {
 		
 		getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		// Hardware layers from API 19 up, software rendering on older platforms.
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		}else {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);

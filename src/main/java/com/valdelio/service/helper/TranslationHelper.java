@@ -32,7 +32,7 @@ public class TranslationHelper {
 					bContains = true;
 					break;
 				}
-				// Long objects compared by reference against UID; this check only sees entries
+				// The uid is unboxed and compared by value with UID; this check only sees entries
 				// before the first match.
 				if (dictWordHelper.getUid() != null && dictWordHelper.getUid() == TranslationHelper.UID) {
 					return null;
@@ -111,7 +111,7 @@ public class TranslationHelper {
 	}
 	
 	// uid marking the translate button entry
-	private static final long UID  = -1967;
+	private static final long UID  = SiteConst.TRANSLATE_BUTTON_ROW_UID;
 	
 	private static DictWordHelper createButton() {
 		

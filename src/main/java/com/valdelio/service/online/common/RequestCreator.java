@@ -94,9 +94,9 @@ public class RequestCreator {
 
             if (isErrorState) {
                 //use all translators anyway
-                nameValuePairs.add(new BasicNameValuePair("bing", true + ""));
-                nameValuePairs.add(new BasicNameValuePair("google", true + ""));
-                nameValuePairs.add(new BasicNameValuePair("yandex", true + ""));
+                nameValuePairs.add(new BasicNameValuePair("bing", "true"));
+                nameValuePairs.add(new BasicNameValuePair("google", "true"));
+                nameValuePairs.add(new BasicNameValuePair("yandex", "true"));
             } else {
                 nameValuePairs.add(new BasicNameValuePair("bing", SiteSharedStorage.useBing() + ""));
                 nameValuePairs.add(new BasicNameValuePair("google", SiteSharedStorage.useGoogle() + ""));

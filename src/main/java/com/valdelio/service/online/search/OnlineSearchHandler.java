@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.valdelio.model.helper.DictWordHelper;
 import com.valdelio.service.helper.TranslationHelper;
+import com.valdelio.service.online.common.BaseWaiter;
 import com.valdelio.util.Alerts;
 import com.valdelio.util.SiteConst;
 import com.valdelio.util.SiteSharedStorage;
@@ -53,7 +54,7 @@ public class OnlineSearchHandler extends Handler {
             } catch (Exception e){
                 e.printStackTrace();
             }
-        } else if("NO_ACCESS".equals(msg.obj)) {
+        } else if(BaseWaiter.NO_ACCESS.equals(msg.obj)) {
             Alerts.noInternet(SiteConst.currentContext);
         }
 

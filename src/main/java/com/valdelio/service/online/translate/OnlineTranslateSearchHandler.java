@@ -10,6 +10,7 @@ import com.valdelio.nav.CustomListActivityHistory;
 import com.valdelio.nav.CustomListActivityTop100;
 import com.valdelio.nav.DetailFragment;
 import com.valdelio.nav.helper.ViewPopulatorInterface;
+import com.valdelio.service.online.common.BaseWaiter;
 import com.valdelio.util.Alerts;
 import com.valdelio.util.SiteConst;
 
@@ -78,7 +79,7 @@ public class OnlineTranslateSearchHandler extends Handler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if ("NO_ACCESS".equals(msg.obj)) {
+        } else if (BaseWaiter.NO_ACCESS.equals(msg.obj)) {
             Alerts.noInternet(SiteConst.currentContext);
         }
     }

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.valdelio.model.helper.DictWordHelper;
 import com.valdelio.nav.DetailFragment;
+import com.valdelio.service.online.common.BaseWaiter;
 import com.valdelio.util.Alerts;
 import com.valdelio.util.SiteConst;
 
@@ -47,7 +48,7 @@ public class OnlineExternalTranslateBackSearchHandler extends Handler {
             } catch (Exception e){
                 e.printStackTrace();
             }
-        } else if("NO_ACCESS".equals(msg.obj)) {
+        } else if(BaseWaiter.NO_ACCESS.equals(msg.obj)) {
             Alerts.noInternet(SiteConst.currentContext);
         }
     }
