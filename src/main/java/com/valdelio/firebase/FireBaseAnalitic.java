@@ -11,7 +11,7 @@ public class FireBaseAnalitic {
         if (SiteSharedStorage.get_CURRENT_DICT() != null) {
             eventName = eventName + "_"+SiteSharedStorage.get_CURRENT_DICT();
         } else {
-            eventName = eventName + "_"+"UNKN";
+            eventName = eventName + "_UNKN";
         }
         Bundle bundle = null;
         boolean online = SiteConst.isOnlineMode();

@@ -7,8 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.valdelio.model.helper.DictWordHelper;
-import com.valdelio.nav.helper.BackExecutor;
-import com.valdelio.service.online.wordlist.OnlineWordListSearchHandler;
 import com.valdelio.util.Alerts;
 import com.valdelio.util.SiteConst;
 
@@ -18,10 +16,9 @@ import java.util.List;
  * Activity showing the list of favorite words; clicking an item opens
  * {@link DetailCustomActivityFavorite}.
  */
-public class CustomListActivityFavorites extends CustomListActivityHistory implements BackExecutor {
+public class CustomListActivityFavorites extends CustomListActivityHistory {
 
 
-    private OnlineWordListSearchHandler mHandler;
 
     /**
      * Hides the base class flag of the same name, so code in the base class does not see this one.
@@ -59,7 +56,7 @@ public class CustomListActivityFavorites extends CustomListActivityHistory imple
 
             case R.id.cleanAllVisited:
                 clearAll = true;
-                Alerts.clearFavorites(CustomListActivityFavorites.this);
+                Alerts.clearFavorites(this);
                 return true;
 
             case R.id.cleanAllVisitedSelected:
@@ -68,7 +65,7 @@ public class CustomListActivityFavorites extends CustomListActivityHistory imple
                 // The confirm dialog appears only when at least one row is checked. It is expected
                 // to call reloadList().
                 if (listSelected != null && listSelected.size() > 0) {
-                    Alerts.clearSelectedVisitors(CustomListActivityFavorites.this);
+                    Alerts.clearSelectedVisitors(this);
                 }
                 return true;
 

@@ -208,8 +208,6 @@ public class DetailActivity extends BackActivity {
     }
 
     private void setMenuHelpPage() {
-        // The result is not used; the help page is always the menu help file.
-        getIntent().getStringExtra("html_type");
         setContentView(R.layout.help);
         mWebView = findViewById(R.id.help);
         mWebView.loadUrl("file:///android_asset/data/help/menu-help.htm");

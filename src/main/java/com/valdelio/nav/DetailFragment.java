@@ -133,7 +133,7 @@ public class DetailFragment extends Fragment implements ViewPopulatorInterface {
 
             OnlineExternalTranslateCallerNetwork callerNetwork = new OnlineExternalTranslateCallerNetwork();
 
-            callerNetwork.executeOnExecutor((AsyncTask.THREAD_POOL_EXECUTOR), new String[]{searchString});
+            callerNetwork.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchString);
 
             OnlineExternalTranslateSearchHandler handler = new OnlineExternalTranslateSearchHandler(callerNetwork, word, this);
 
@@ -155,7 +155,7 @@ public class DetailFragment extends Fragment implements ViewPopulatorInterface {
 
         // The handler and waiter exist before the request starts, so its result has somewhere to
         // go.
-        callerNetwork.executeOnExecutor((AsyncTask.THREAD_POOL_EXECUTOR), new DictWordHelper[]{word});
+        callerNetwork.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, word);
 
         new Thread(onlineTranslateWaiter).start();
     }

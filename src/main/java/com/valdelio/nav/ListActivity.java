@@ -69,7 +69,7 @@ public class ListActivity extends ListActivityBase {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Fabric.with(this, new Crashlytics());
-        ListActivity.this.overridePendingTransition(R.anim.diagonaltranslate, R.anim.alpha);
+        overridePendingTransition(R.anim.diagonaltranslate, R.anim.alpha);
         setContentView(R.layout.activity_golfcourse_list);
         // Both references must be set before the init calls below, which may read them through
         // SiteConst.

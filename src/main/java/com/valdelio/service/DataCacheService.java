@@ -31,7 +31,6 @@ public class DataCacheService {
         return HWORDS_WORDS_ALL.get(word.toLowerCase());
     }
 
-    @SuppressWarnings("unused")
 	public static List<DictWordModel> initWordByRange(String query, long minNumber, long maxNumber, boolean onWord) {
         return SiteConst.dataBaseHelper.loadWordsByRangeFrom(minNumber, maxNumber, query, onWord);
     }

@@ -45,7 +45,7 @@ public class Alerts {
 
 		// if one dictionary
 		if (SiteConst.getRootConfig().getDictList().size() == 1
-				&& isRemoving == false) {
+				&& !isRemoving) {
 			SiteSharedStorage.set_CURRENT_DICT(SiteConst.getRootConfig()
 					.getDictList().get(0).getDictType());
 			SiteConst.openWordDb();
@@ -62,7 +62,7 @@ public class Alerts {
 
 		// The list is offered whenever downloaded dictionaries exist. Only when there are none
 		// does the code fall through to starting a new download.
-		if ((false == checkNtwork && downloadedDicts != null && downloadedDicts
+		if ((!checkNtwork && downloadedDicts != null && downloadedDicts
 				.size() != 0)
 				|| (0 != downloadedDicts.size())) {
 			// When removing, a single downloaded dictionary skips the list and goes straight to the
@@ -851,7 +851,6 @@ public class Alerts {
 		builder.setTitle(SiteConst.currentContext.getResources().getString(R.string.selectDictionary));
 		builder.setCancelable(false);
 
-		SiteConst.getAllDicts();
 		// The list has no Exit row and cancel is disabled, so the user must pick one of these
 		// dictionaries.
 		final List<DictSetting> allOnlineDics = SiteConst.getAllDicts();

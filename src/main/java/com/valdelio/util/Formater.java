@@ -28,30 +28,30 @@ public class Formater {
 	public static String getResourceForLocale(final android.app.Activity ctx, final String lang, final int resourceID){
 	    // A copy and a context of its own, so the activity's resources keep their locale.
 	    android.content.res.Configuration conf = new android.content.res.Configuration(ctx.getResources().getConfiguration());
-	    conf.locale = new java.util.Locale(lang);
+	    conf.locale = new Locale(lang);
 	    
 	    android.content.res.Resources rsLocale = ctx.createConfigurationContext(conf).getResources();
 	    return rsLocale.getString(resourceID);
 	}
 	
 	
-	public static final java.util.Date addDays(
-			final java.util.Date source, final int numberOfDays) {
+	public static final Date addDays(
+			final Date source, final int numberOfDays) {
 		final long sourceTime = source.getTime();
 		// The long constant makes the product a long, so a large numberOfDays does not overflow
 		// int. Days are fixed 24h spans; DST shifts are ignored.
 		final long add = numberOfDays * DateUtils.DAY_IN_MILLIS;
 		final long finalDate = sourceTime + add;
-		final java.util.Date result = new java.util.Date();
+		final Date result = new Date();
 		result.setTime(finalDate);
 		return result;
 	}
 
-	public static final java.util.Date addHours(
+	public static final Date addHours(
 			final long source, final int numberOfHours) {
 		// Also evaluated in long: 3 hours adds 3*DAY_IN_MILLIS/24 = 10800000 ms.
 		long finalDate = source + numberOfHours * DateUtils.DAY_IN_MILLIS/24L;
-		java.util.Date result = new java.util.Date();
+		Date result = new Date();
 		result.setTime(finalDate);
 		return result;
 	}
@@ -69,12 +69,12 @@ public class Formater {
 		return s;
 	}
 	
-	public static int dayDiff(java.util.Date newDate, java.util.Date oldDate) {
+	public static int dayDiff(Date newDate, Date oldDate) {
 		// Counts whole UTC days since the epoch, so 23:00 and 01:00 on the next day differ by 1 in
 		// UTC.
 		long oldL = oldDate.getTime() / DateUtils.DAY_IN_MILLIS;
 		long newL = newDate.getTime() / DateUtils.DAY_IN_MILLIS;
-		return (new Long(newL - oldL)).intValue();
+		return (int) (newL - oldL);
 	}
 	
 
@@ -98,9 +98,9 @@ public class Formater {
 	
 	
 	//2005-10-12T18:01:50+02:00
-	public static String getDateForSiteMap(java.util.Date creationDate){
+	public static String getDateForSiteMap(Date creationDate){
 		if(creationDate == null){
-			creationDate = new java.util.Date();
+			creationDate = new Date();
 		}
 		SimpleDateFormat sdfz = new SimpleDateFormat("ZZZ");
 		String zzz = sdfz.format(creationDate);
@@ -111,7 +111,7 @@ public class Formater {
 		return sdf.format(creationDate)+zzz;
 	}
 
-	public static int getHour(java.util.Date date){
+	public static int getHour(Date date){
 		Calendar cal = new GregorianCalendar();
 		cal.setTime(date);
 		return cal.get(Calendar.HOUR_OF_DAY); 
@@ -122,13 +122,13 @@ public class Formater {
 	    return sdf.format(date);
 	}
 	
-	public static int getMinute(java.util.Date date){
+	public static int getMinute(Date date){
 		Calendar cal = new GregorianCalendar();
 		cal.setTime(date);
 		return cal.get(Calendar.MINUTE); 
 	}
 
-	public static int getMonth(java.util.Date date){
+	public static int getMonth(Date date){
 		Calendar cal = new GregorianCalendar();
 		cal.setTime(date);
 		return cal.get(Calendar.MONTH); 
@@ -226,7 +226,7 @@ public class Formater {
 	}
 
 
-	public String blogDate(java.util.Date date){
+	public String blogDate(Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy",Locale.US);
 	    return sdf.format(date);
 	}
@@ -267,7 +267,7 @@ public class Formater {
 	}
 	
 	
-	public static java.util.Date getDate(int year, int month, int day){
+	public static Date getDate(int year, int month, int day){
 		GregorianCalendar c = new GregorianCalendar(year, intToCalendarMonth(month), day);
 		return c.getTime();
 	}
@@ -298,13 +298,13 @@ public class Formater {
 	    return sdf.format(date);
 	}
 
-	public int getDay(java.util.Date date){
+	public int getDay(Date date){
 		Calendar cal = new GregorianCalendar();
 		cal.setTime(date);
 		return cal.get(Calendar.DAY_OF_MONTH); 
 	}
 	
-	public String getFolderName(java.util.Date date){
+	public String getFolderName(Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd, HH-mm-ss",Locale.US);
 	    return sdf.format(date);
 	}
@@ -315,12 +315,12 @@ public class Formater {
 	    return sdf.format(date);
 	}
 	
-	public String getSortDate(java.util.Date date){
+	public String getSortDate(Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd",Locale.US);
 	    return sdf.format(date);
 	}
 	
-	public static int getYear(java.util.Date date){
+	public static int getYear(Date date){
 		Calendar cal = new GregorianCalendar();
 		cal.setTime(date);
 		return cal.get(Calendar.YEAR); 
@@ -342,11 +342,11 @@ public class Formater {
 		return dayOfMonth;
 	}
 
-	public String oracleDate(java.util.Date date){
+	public String oracleDate(Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy",Locale.US);
 	    return sdf.format(date);
 	}
-	public java.util.Date oracleDate(String date){
+	public Date oracleDate(String date){
 		try{
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy",Locale.US);
 		    return sdf.parse(date);

@@ -19,7 +19,6 @@ import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.FileHeader;
 
 public class LvZip {
-	private static String unZipFile;
 	
 	private static final String FILE_NAME = "lvtrslt";
 	/**
@@ -84,7 +83,6 @@ public class LvZip {
 			FileOutputStream fos = new FileOutputStream(file);
 			fos.write(toWrite);
 			fos.close();
-			file.exists();
 			return file;
 		} catch (Exception e1) {
 			FireBaseAnalitic.logEvent("error 004", e1.getMessage());

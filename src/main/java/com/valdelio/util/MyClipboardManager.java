@@ -54,13 +54,11 @@ public class MyClipboardManager {
 	
 	@SuppressWarnings("deprecation")
 	private String readFromClipboard(Context context) {
-	    android.content.ClipboardManager clipboard = (android.content.ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-	    context.getContentResolver();
+	    ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
 	    
 	    ClipData clipData = clipboard.getPrimaryClip();
 	    if(clipData != null){
 	    	ClipData.Item item = clipData.getItemAt(0);
-	    	item.getUri();
 
             CharSequence text = coerceToText(context, item);
 	        

@@ -68,7 +68,7 @@ public class SiteConst {
     public static Speaker speaker1;
     public static Speaker speaker2;
     public static Locale CURRENT_LOCALE = Locale.CANADA;
-    private static final Stack<DictWordHelper> STACK = new Stack();
+    private static final Stack<DictWordHelper> STACK = new Stack<>();
     public static Typeface DEFAULT_FONT;
     public static final int MAX_DESCRIPTOR_LENGTH = 3;
     public static String PLATFORM = "android";

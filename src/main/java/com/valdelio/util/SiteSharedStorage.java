@@ -689,7 +689,7 @@ public class SiteSharedStorage {
     public static boolean hasDeveloperAlert() {
 
         if (DEVELOPER_TEAM_ALERT == null) {
-            DEVELOPER_TEAM_ALERT = getDeveloperTeamAlert() == null ? false : true;
+            DEVELOPER_TEAM_ALERT = getDeveloperTeamAlert() != null;
         }
 
         return DEVELOPER_TEAM_ALERT;
@@ -728,7 +728,7 @@ public class SiteSharedStorage {
         } else {
 
             editor.putString(USER_ACTION_RESPONSE_KEY_MESSAGE,
-                    String.valueOf(linkPersonUid.toString() + ":" + message)
+                    linkPersonUid.toString() + ":" + message
             );
             editor.commit();
             USER_ACTION_RESPONSE = true;
@@ -738,7 +738,7 @@ public class SiteSharedStorage {
     public static boolean hasDeveloperActionResponse() {
 
         if (USER_ACTION_RESPONSE == null) {
-            USER_ACTION_RESPONSE = getDeveloperActionResponse() == null ? false : true;
+            USER_ACTION_RESPONSE = getDeveloperActionResponse() != null;
         }
 
         return USER_ACTION_RESPONSE;

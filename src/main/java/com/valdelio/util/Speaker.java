@@ -14,7 +14,6 @@ public class Speaker {
     private TextToSpeech textToSpeech;
     private final Locale locale;
     private String initPhrase;
-    private boolean isInit;
 
     public Speaker(String code, String initPhrase){
         locale = new Locale(code);

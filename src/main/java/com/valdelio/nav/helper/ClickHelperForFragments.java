@@ -3,6 +3,7 @@ package com.valdelio.nav.helper;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -122,7 +123,7 @@ public class ClickHelperForFragments extends ClickableSpan implements ViewPopula
         if (url.startsWith(SiteConst.PREFIX_FOR_TRANSLATE_COPY_LINK)) {
             String copyVal = url.substring(SiteConst.PREFIX_FOR_TRANSLATE_COPY_LINK.length());
             ClipboardManager clipboard = (ClipboardManager) activity
-                    .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+                    .getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("LV", copyVal);
             clipboard.setPrimaryClip(clip);
             return;

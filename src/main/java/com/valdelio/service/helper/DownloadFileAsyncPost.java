@@ -104,16 +104,11 @@ public class DownloadFileAsyncPost extends AsyncTask<String, String, String> {
 		}
 
 			request.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-			HttpResponse response = null;
-			response = httpClient.execute(request);
+			HttpResponse response = httpClient.execute(request);
 			HttpEntity entity = response.getEntity();
 
-			BufferedReader br = null;
-
-			InputStream is = null;
-
-			is = entity.getContent();
-			br = new BufferedReader(new InputStreamReader(is));
+			InputStream is = entity.getContent();
+			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 
 			String strLine;
 
@@ -138,8 +133,7 @@ public class DownloadFileAsyncPost extends AsyncTask<String, String, String> {
 			Gson gson = new Gson();
 			String sonString = entityBuilder.toString();
 			
-			DictSettings dictSettings;
-			dictSettings = gson.fromJson(sonString, DictSettings.class);
+			DictSettings dictSettings = gson.fromJson(sonString, DictSettings.class);
 			
 			if (dictSettings != null) {
 				

@@ -113,7 +113,7 @@ public class RequestCreator {
         nameValuePairs.add(new BasicNameValuePair("andr", "true"));
 
         // Only on SDK levels above M; M itself does not send the andr23Plus flag.
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             nameValuePairs.add(new BasicNameValuePair("andr23Plus", "true"));
         }
 

@@ -35,7 +35,7 @@ public class OnlineTranslateWaiter extends BaseWaiter {
                 if (SiteConst.isOfflineMode()) {
                     stepWaiting = 10;
                 }
-                while ((!onlineCallerNetwork.isDone())) {
+                while (!onlineCallerNetwork.isDone()) {
                     this.wait(stepWaiting);
                     waited += stepWaiting;
                     // Once the total wait passes maxWaiting, thresholdExceeded handles the message

@@ -10,8 +10,6 @@ import com.valdelio.util.SiteConst;
  * offline shortcut.
  */
 public class OnlineTranslationByWordSearchWaiter extends BaseWaiter {
-    private static long LAST_NO_INTERNET_ALERT;
-    public static final String NO_ACCESS = "NO_ACCESS";
     private final OnlineTranslationByWordCallerNetwork onlineCallerNetwork;
     private final OnlineTranslationByWordSearchHandler onlineSearchHandler;
 
@@ -35,7 +33,7 @@ public class OnlineTranslationByWordSearchWaiter extends BaseWaiter {
                 // Re-entering the same monitor does nothing extra; wait() still releases it while
                 // sleeping.
                 synchronized (this) {
-                    while ((!onlineCallerNetwork.isDone())) {
+                    while (!onlineCallerNetwork.isDone()) {
                         this.wait(stepWaiting);
                         waited += stepWaiting;
                         // Timeout is checked after each sleep, so the real wait can exceed

@@ -12,8 +12,6 @@ public class OnlineWordListSearchWaiter extends BaseWaiter{
 
     private final OnlineWordListCallerNetwork onlineCallerNetwork;
     private final OnlineWordListSearchHandler onlineSearchHandler;
-	private static long LAST_NO_INTERNET_ALERT;
-	public static final String NO_ACCESS = "NO_ACCESS";
 
     public OnlineWordListSearchWaiter(OnlineWordListCallerNetwork onlineCallerNetwork
     										, OnlineWordListSearchHandler onlineSearchHandler) {

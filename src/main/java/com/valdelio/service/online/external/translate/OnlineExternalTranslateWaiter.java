@@ -12,7 +12,6 @@ public class OnlineExternalTranslateWaiter extends BaseWaiter {
 
     private final OnlineExternalTranslateCallerNetwork onlineCallerNetwork;
     private final OnlineExternalTranslateSearchHandler onlineTranslateHandler;
-    private static long LAST_NO_INTERNET_ALERT;
 
     public OnlineExternalTranslateWaiter(OnlineExternalTranslateCallerNetwork onlineCallerNetwork, OnlineExternalTranslateSearchHandler onlineTranslateHandler) {
         this.onlineCallerNetwork = onlineCallerNetwork;

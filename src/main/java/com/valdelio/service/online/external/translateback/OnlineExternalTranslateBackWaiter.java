@@ -12,7 +12,6 @@ public class OnlineExternalTranslateBackWaiter extends BaseWaiter {
 
     private final OnlineExternalTranslateBackCallerNetwork onlineCallerNetwork;
     private final OnlineExternalTranslateBackSearchHandler onlineTranslateHandler;
-    private static long LAST_NO_INTERNET_ALERT;
 
     public OnlineExternalTranslateBackWaiter(OnlineExternalTranslateBackCallerNetwork onlineCallerNetwork, OnlineExternalTranslateBackSearchHandler onlineTranslateHandler) {
         this.onlineCallerNetwork = onlineCallerNetwork;
