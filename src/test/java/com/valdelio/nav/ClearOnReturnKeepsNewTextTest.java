@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Clearing on return (job 21) spares what voice input (14) or the clipboard (15, always) just put in. */
+/** Clearing on return spares what voice input or the clipboard (mode "always") just put in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearOnReturnKeepsNewTextTest {
 

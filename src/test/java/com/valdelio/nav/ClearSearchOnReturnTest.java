@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: from the fourth resume the app asks once whether to clear the search field on return. */
+/** From the fourth resume the app asks once whether to clear the search field on return. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearSearchOnReturnTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 15: text copied while away is asked about the first time, then searched per the answer. */
+/** Text copied while away is asked about the first time, then searched per the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardTest {
 
@@ -36,7 +36,7 @@ public class ClipboardTest {
         assertEquals(Arrays.asList("good", "goodbye"), AppDriver.rows());
 
         copyWhileAway("cat");
-        // The fourth return asks about clearing the field first (job 21); kept.
+        // The fourth return asks about clearing the field first; kept.
         AppDriver.dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppDriver.leave();
         AppDriver.comeBack();

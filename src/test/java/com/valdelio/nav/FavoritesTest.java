@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 9: the star of the translation menu, the favorites list, its translation screen and up. */
+/** The star of the translation menu, the favorites list, its translation screen and up. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 18: main menu → feedback; the text reaches the server's feedback address. */
+/** Main menu → feedback; the text reaches the server's feedback address. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

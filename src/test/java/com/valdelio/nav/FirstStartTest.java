@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 1: a fresh install asks for the UI language, recreates in it, then asks for the mode. */
+/** A fresh install asks for the UI language, recreates in it, then asks for the mode. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 16 on a phone's screen density (3 px per sp): list and translation font size from the main menu. */
+/** On a phone's screen density (3 px per sp): list and translation font size from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xxhdpi")
 public class FontSizeTest {

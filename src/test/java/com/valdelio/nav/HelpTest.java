@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowViewConfiguration;
 
-/** Job 17: help of the current direction from the main menu and the lists; the "Menu" row opens the menu. */
+/** Help of the current direction from the main menu and the lists; the "Menu" row opens the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Job 10: main menu → history lists the opened words with their dates, opens one, deletes all. */
+/** Main menu → history lists the opened words with their dates, opens one, deletes all. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

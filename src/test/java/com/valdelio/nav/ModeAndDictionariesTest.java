@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Job 19: change mode, select dictionary and remove dictionary from the main menu. */
+/** Change mode, select dictionary and remove dictionary from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ModeAndDictionariesTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the note button writes, changes and clears the word's note, shown with its translation. */
+/** The note button writes, changes and clears the word's note, shown with its translation. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import ad.lv.en.it.R;
 
-/** Job 3: typing searches the downloaded dictionary. */
+/** Typing searches the downloaded dictionary. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineSearchTest {
 

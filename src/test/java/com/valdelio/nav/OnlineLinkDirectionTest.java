@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Job 5 online, on a page of the other direction (from history): a word link is asked for in the page's direction. */
+/** Online, on a page of the other direction (from history): a word link is asked for in the page's direction. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineLinkDirectionTest {
 

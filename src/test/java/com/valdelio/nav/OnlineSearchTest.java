@@ -21,8 +21,8 @@ import java.util.Arrays;
 import stubserver.StubServer;
 
 /**
- * Job 7: online, typing lists the rows the server returns; a tapped row shows its translation from trans/.
- * Job 5 online: a word link in that translation opens the word from trans/, its "↵" link goes back.
+ * Online, typing lists the rows the server returns; a tapped row shows its translation from trans/.
+ * A word link in that translation opens the word from trans/, its "↵" link goes back.
  * With no network, a search left unanswered ends in the no-internet alert.
  */
 @RunWith(RobolectricTestRunner.class)

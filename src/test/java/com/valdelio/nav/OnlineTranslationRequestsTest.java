@@ -20,7 +20,7 @@ import java.util.Arrays;
 import stubserver.StubServer;
 
 /**
- * Job 7's other rows: one without uid is translated through transextbyuid/, one known only by its
+ * The other online rows: one without uid is translated through transextbyuid/, one known only by its
  * direction (a history row) through wordTranslationByword/.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ad.lv.en.it.R;
 
-/** Job 4: a result row opens its translation from the downloaded database; the visit is counted. */
+/** A result row opens its translation from the downloaded database; the visit is counted. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenTranslationTest {
 

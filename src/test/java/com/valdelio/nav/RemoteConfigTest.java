@@ -27,7 +27,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import stubserver.StubServer;
 
 /**
- * Job 20: each start posts the app's parameters to phoneconfigpost/ and saves the returned config;
+ * Each start posts the app's parameters to phoneconfigpost/ and saves the returned config;
  * its developer message shows once on resume, and the chosen button is reported with the next request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** Job 13: the translation menu's speak button and the speech links speak in their language. */
+/** The translation menu's speak button and the speech links speak in their language. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakTest {
 

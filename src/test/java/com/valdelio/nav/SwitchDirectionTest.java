@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 6: the direction row flips to Italian ⇒ English; search and translation follow. */
+/** The direction row flips to Italian ⇒ English; search and translation follow. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchDirectionTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 11: main menu → top 100 lists the most opened words with their counts, opens one, deletes all. */
+/** Main menu → top 100 lists the most opened words with their counts, opens one, deletes all. */
 @RunWith(RobolectricTestRunner.class)
 public class Top100Test {
 

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Job 8: the "translate" row sends the typed phrase to transext/; its back link shows transback/'s answer. */
+/** The "translate" row sends the typed phrase to transext/; its back link shows transback/'s answer. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslatePhraseTest {
 

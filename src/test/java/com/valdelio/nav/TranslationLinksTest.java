@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ad.lv.en.it.R;
 
-/** Job 5: the links of an offline translation (speech links: SpeakTest). */
+/** The links of an offline translation (speech links: SpeakTest). */
 @RunWith(RobolectricTestRunner.class)
 public class TranslationLinksTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 14: a microphone row switches the direction, asks the recognizer and searches what it heard. */
+/** A microphone row switches the direction, asks the recognizer and searches what it heard. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceInputTest {
 

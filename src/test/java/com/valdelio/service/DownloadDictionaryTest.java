@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 2: offline mode downloads the dictionary (here onto a card); a newer version is downloaded again. */
+/** Offline mode downloads the dictionary (here onto a card); a newer version is downloaded again. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDictionaryTest {
 

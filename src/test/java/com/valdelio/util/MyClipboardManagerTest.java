@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The clipboard modes and the repeat check that job 15 rests on. */
+/** The clipboard modes and the repeat check that searching copied text rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class MyClipboardManagerTest {
 
