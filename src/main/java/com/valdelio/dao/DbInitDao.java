@@ -34,7 +34,7 @@ public class DbInitDao {
             // Only the first character of each column is kept, so a multi-character letter value
             // is truncated and an empty string would throw.
             Character letter = c.getString(0).charAt(0);
-            Integer nonSearched = c.getInt(1);
+            int nonSearched = c.getInt(1);
             // A null substitute means the letter maps to nothing and is left out of the map,
             // though it still counts as an existing symbol.
             Character subctCh = c.isNull(2) ? null : c.getString(2).charAt(0);
@@ -61,8 +61,7 @@ public class DbInitDao {
      * into SiteConst.WORD_DESCR_MAP
      */
     private static void loadDescriptors(final SQLiteDatabase myDataBase) {
-        Cursor c;
-        c = myDataBase.rawQuery("SELECT word, startWordNumber, endWordNumber FROM dict_word_descriptor ORDER BY uid", null);
+        Cursor c = myDataBase.rawQuery("SELECT word, startWordNumber, endWordNumber FROM dict_word_descriptor ORDER BY uid", null);
 
         HashMap<String, DictDescriptorModel> wordDescrMap = new HashMap<String, DictDescriptorModel>();
         c.moveToFirst();

@@ -333,7 +333,7 @@ public class HoundDao extends SQLiteOpenHelper
      * @param ph
      * @return List<DictWordHelper>
      */
-    public List getWordsBasedOnWordArray(String[] word, String[] onlyWord, DictDescriptorModel ph)
+    public List<DictWordHelper> getWordsBasedOnWordArray(String[] word, String[] onlyWord, DictDescriptorModel ph)
     {
         // onlyWord drives the subqueries and word drives the LIKE pattern; word must be at least
         // as long as onlyWord, since word[i] is read for each i.

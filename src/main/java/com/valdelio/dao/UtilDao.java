@@ -216,7 +216,7 @@ public class UtilDao
     
     public static boolean isExternalStorageWritable()
     {
-        Boolean isReady = false;
+        boolean isReady = false;
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state))
         {
@@ -227,7 +227,7 @@ public class UtilDao
     
     public static boolean isExternalStorageReadable()
     {
-        Boolean isReady = false;
+        boolean isReady = false;
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state))
         {

@@ -70,7 +70,7 @@ public class VisitorDao {
             // Rows that throw while being read leave trailing null slots in this array.
             StatModel[] models = new StatModel[c.getCount()];
             int i = 0;
-            while (c.isAfterLast() == false) {
+            while (!c.isAfterLast()) {
             	try {
             		StatModel model = new StatModel();
 					model.setWord(c.getString(0));
@@ -131,7 +131,7 @@ public class VisitorDao {
 		// partly filled cache.
 		STAT_MAP = new HashMap<String, Integer>();
 	    if (c.moveToFirst()) {
-            while (c.isAfterLast() == false) {
+            while (!c.isAfterLast()) {
             	try {
 			    	Integer count = c.getInt(0);
 			    	String word = c.getString(1);

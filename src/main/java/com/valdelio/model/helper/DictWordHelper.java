@@ -51,7 +51,7 @@ public class DictWordHelper extends DictWordModel implements Serializable  {
 
 	public static enum HELPER_TIPE {
 		search, stat, history, favorite
-	};
+	}
 
 	private Date dateHistory;
 	private Date dateVisit;
