@@ -1,5 +1,7 @@
 package com.valdelio.nav.helper;
 
+import com.valdelio.util.SiteConst;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +34,7 @@ public class LinkPreVersionPopulator {
                     || phrase.charAt(phrase.length() - 1) == '.') {
                 // nothing to do/ continue
             } else {
-                String speechAction = "<a href='phrase-speech-"
+                String speechAction = "<a href='" + SiteConst.PREFIX_FOR_TRANSLATE_SPEECH_PHRASE_LINK
                         + count + "'>&#128266;</a>";
                 // The link goes before the <c> tag, so j is moved by the inserted length to point
                 // at the same </c> again.

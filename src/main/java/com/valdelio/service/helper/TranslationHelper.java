@@ -32,9 +32,9 @@ public class TranslationHelper {
 					bContains = true;
 					break;
 				}
-				// The uid is unboxed and compared by value with UID; this check only sees entries
-				// before the first match.
-				if (dictWordHelper.getUid() != null && dictWordHelper.getUid() == TranslationHelper.UID) {
+				// The uid is unboxed and compared by value with TRANSLATE_BUTTON_ROW_UID; this check
+				// only sees entries before the first match.
+				if (dictWordHelper.getUid() != null && dictWordHelper.getUid() == SiteConst.TRANSLATE_BUTTON_ROW_UID) {
 					return null;
 				}
 			}
@@ -46,7 +46,7 @@ public class TranslationHelper {
 			// place.
 			for (DictWordHelper dictWordHelper : results) {
 				if (dictWordHelper.getUid() != null
-						&& dictWordHelper.getUid() == TranslationHelper.UID) {
+						&& dictWordHelper.getUid() == SiteConst.TRANSLATE_BUTTON_ROW_UID) {
 					foundTrnsBtn = dictWordHelper;
 					break;
 				}
@@ -110,14 +110,11 @@ public class TranslationHelper {
 		
 	}
 	
-	// uid marking the translate button entry
-	private static final long UID  = SiteConst.TRANSLATE_BUTTON_ROW_UID;
-	
 	private static DictWordHelper createButton() {
 		
 		DictWordHelper button = new DictWordHelper();
 		button.setWordOriginal(SiteConst.currentContext.getResources().getString(R.string.translateButtonTitle));
-		button.setUid(UID);
+		button.setUid(SiteConst.TRANSLATE_BUTTON_ROW_UID);
 		return button;
 	}
 }

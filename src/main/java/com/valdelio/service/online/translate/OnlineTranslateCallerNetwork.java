@@ -68,7 +68,7 @@ public class OnlineTranslateCallerNetwork extends AsyncTask<DictWordHelper, Stri
                     String origineRetour = SiteConst.currentContext.getResources().getString(R.string.translateBack);
                     // Appends a back link whose href carries the external uid, so a click can
                     // return to the original word.
-                    result.getDesc().setDescr(result.getDesc().getDescr() + "<br><a href='back-" + objects[0].getUidExternal() + "'><font color='#006666;' style=\"font-size:30px\">&nbsp;&nbsp;" + origineRetour + "&nbsp;&nbsp;▶</font></a>");
+                    result.getDesc().setDescr(result.getDesc().getDescr() + "<br><a href='" + SiteConst.PREFIX_FOR_TRANSLATE_BACK_LINK + objects[0].getUidExternal() + "'><font color='#006666;' style=\"font-size:30px\">&nbsp;&nbsp;" + origineRetour + "&nbsp;&nbsp;▶</font></a>");
                 }
             } else {
                 result = null;

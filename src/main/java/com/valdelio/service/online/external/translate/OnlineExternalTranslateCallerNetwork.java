@@ -43,7 +43,7 @@ public class OnlineExternalTranslateCallerNetwork extends AsyncTask<String, Stri
                 // Appends a "back-<uid>" link to the description so the view can start a
                 // translate-back request for this result.
                 result.setDescr(result.getDescr() +
-                        "<br><a href='back-" + result.getUidExternal() + "'>" +
+                        "<br><a href='" + SiteConst.PREFIX_FOR_TRANSLATE_BACK_LINK + result.getUidExternal() + "'>" +
                         "<font color='#006666;' style=\"font-size:30px\">&nbsp;&nbsp;" +
                         SiteConst.currentContext.getResources().getString(R.string.translateBack ) +
                         "&nbsp;&nbsp;\u25B6</font></a>");
